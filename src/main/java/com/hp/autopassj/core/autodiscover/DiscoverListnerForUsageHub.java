@@ -9,7 +9,7 @@ import com.hp.autopassj.common.message.MessageImpl;
 import com.hp.autopassj.common.util.ClientProperties;
 import com.hp.autopassj.cp.CommunicationProtocol;
 import com.hp.autopassj.cp.CommunicationProtocolFactory;
-import com.hp.autopassj.services.logger.Logger;
+import com.cytalia.licensej.common.Logger;
 
 import java.util.ArrayList;
 import java.util.Collection;

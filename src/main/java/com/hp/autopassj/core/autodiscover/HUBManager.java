@@ -5,7 +5,7 @@ import com.hp.autopassj.common.communicator.DiscoverListener;
 import com.hp.autopassj.core.connector.buffer.scheduler.Constants;
 import com.hp.autopassj.core.connector.clients.CoreClient;
 import com.hp.autopassj.core.connector.config.ConnectorConfiguration;
-import com.hp.autopassj.services.logger.Logger;
+import com.cytalia.licensej.common.Logger;
 
 import java.net.InetAddress;
 import java.net.MalformedURLException;

@@ -12,7 +12,7 @@ import com.hp.autopassj.common.util.Version;
 import com.hp.autopassj.core.config.ConfigurationManager;
 import com.hp.autopassj.cp.CommunicationProtocol;
 import com.hp.autopassj.cp.CommunicationProtocolFactory;
-import com.hp.autopassj.services.logger.Logger;
+import com.cytalia.licensej.common.Logger;
 
 import java.util.ArrayList;
 import java.util.Collection;

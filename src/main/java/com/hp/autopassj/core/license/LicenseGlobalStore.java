@@ -13,7 +13,7 @@ import com.hp.autopassj.exception.license.DataSourcePersistException;
 import com.hp.autopassj.exception.license.LicenseConstructException;
 import com.hp.autopassj.services.crypto.MarshallerFactory;
 import com.hp.autopassj.services.crypto.UnMarshallerFactory;
-import com.hp.autopassj.services.logger.Logger;
+import com.cytalia.licensej.common.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;

@@ -7,7 +7,7 @@ import com.hp.autopassj.common.util.FileUtils;
 import com.hp.autopassj.common.xml.XMLUtils;
 import com.hp.autopassj.cp.CommunicationProtocol;
 import com.hp.autopassj.cp.CommunicationProtocolFactory;
-import com.hp.autopassj.services.logger.Logger;
+import com.cytalia.licensej.common.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

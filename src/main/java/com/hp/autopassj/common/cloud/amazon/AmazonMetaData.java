@@ -6,7 +6,7 @@ import com.hp.autopassj.common.message.MessageFactory;
 import com.hp.autopassj.common.message.MessageImpl;
 import com.hp.autopassj.common.util.StringUtils;
 import com.hp.autopassj.exception.ErrorDetails;
-import com.hp.autopassj.services.logger.Logger;
+import com.cytalia.licensej.common.Logger;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

@@ -16,7 +16,7 @@ import com.hp.autopassj.core.connector.buffer.scheduler.XMLBufferFileWriter;
 import com.hp.autopassj.core.connector.config.ConnectorConfiguration;
 import com.hp.autopassj.core.connector.xml.JaxbXmlTransformer;
 import com.hp.autopassj.core.connector.xml.XmlTransformer;
-import com.hp.autopassj.services.logger.Logger;
+import com.cytalia.licensej.common.Logger;
 import com.hp.autopassj.usagehub.domain.FeatureInfo;
 import com.hp.autopassj.usagehub.domain.FeatureUsageInfoType;
 import com.hp.autopassj.usagehub.domain.License;

@@ -17,7 +17,7 @@ import com.hp.autopassj.core.events.EventType;
 import com.hp.autopassj.core.events.LifeCycleEvent;
 import com.hp.autopassj.core.external.AutopassJCoreExternal;
 import com.hp.autopassj.core.license.Lock;
-import com.hp.autopassj.services.logger.Logger;
+import com.cytalia.licensej.common.Logger;
 
 import java.util.Properties;
 import java.util.Set;

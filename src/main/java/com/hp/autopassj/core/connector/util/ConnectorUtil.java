@@ -17,7 +17,7 @@ import com.hp.autopassj.core.pdf.helper.ProductDefinitionUtility;
 import com.hp.autopassj.exception.AutopassJException;
 import com.hp.autopassj.exception.core.IPAddressException;
 import com.hp.autopassj.ls.ws.AttributeType;
-import com.hp.autopassj.services.logger.Logger;
+import com.cytalia.licensej.common.Logger;
 import com.hp.autopassj.usagehub.domain.AccessType;
 import com.hp.autopassj.usagehub.domain.FeatureInfo;
 import com.hp.autopassj.usagehub.domain.FeatureType;

@@ -3,7 +3,7 @@ package com.hp.autopassj.core.connector.util;
 import com.hp.autopassj.common.cf.net.HttpClient;
 import com.hp.autopassj.common.cf.net.HttpResponse;
 import com.hp.autopassj.common.cf.net.RequestParam;
-import com.hp.autopassj.services.logger.Logger;
+import com.cytalia.licensej.common.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -12,7 +12,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * This is for posting requests to the hub server as REST post requests
@@ -70,12 +70,12 @@ public class WebServiceUtil {
 	    		hubPassword = newPassword;
 	    	}
 	    	
-	    	BASE64Encoder enc = new sun.misc.BASE64Encoder();
+	    	Base64.Encoder enc = Base64.getEncoder();
              // Basic authorization value: "user:password" in Base64, e.g. user "u" and password
              // "p" give "u:p", which encodes to "dTpw". These bytes use the platform default
              // charset, not charSet.
              String userpassword = hubUserName+":"+hubPassword;
-             String encodedAuthorization = enc.encode( userpassword.getBytes() );
+             String encodedAuthorization = enc.encodeToString( userpassword.getBytes() );
              // Create URL object
              URL url = new URL(strURL);
 

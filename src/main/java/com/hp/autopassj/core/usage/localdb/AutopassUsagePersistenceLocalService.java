@@ -32,7 +32,7 @@ import com.hp.autopassj.core.usage.retrieve.strategy.implementation.RetrieveLice
 import com.hp.autopassj.exception.AutopassJException;
 import com.hp.autopassj.exception.core.PurgeException;
 import com.hp.autopassj.services.crypto.HPCrypto;
-import com.hp.autopassj.services.logger.Logger;
+import com.cytalia.licensej.common.Logger;
 
 import java.io.InputStream;
 import java.net.InetAddress;

@@ -11,7 +11,7 @@ import com.hp.autopassj.core.connector.config.ConnectorConfiguration;
 import com.hp.autopassj.core.connector.util.APConnectorPropertyManager;
 import com.hp.autopassj.core.connector.util.ConnectorUtil;
 import com.hp.autopassj.core.connector.util.WebServiceUtil;
-import com.hp.autopassj.services.logger.Logger;
+import com.cytalia.licensej.common.Logger;
 import com.hp.autopassj.usagehub.domain.FeatureInfo;
 import com.hp.autopassj.usagehub.domain.FeatureType;
 import com.hp.autopassj.usagehub.domain.FeatureUsageInfoType;

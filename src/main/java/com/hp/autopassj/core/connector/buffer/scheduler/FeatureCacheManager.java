@@ -12,7 +12,7 @@ import com.hp.autopassj.core.pdf.ProductDefinitionCache;
 import com.hp.autopassj.core.pdf.ProductDefinitionCacheFactory;
 import com.hp.autopassj.core.pdf.helper.Feature;
 import com.hp.autopassj.exception.AutopassJException;
-import com.hp.autopassj.services.logger.Logger;
+import com.cytalia.licensej.common.Logger;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -14,7 +14,7 @@ import com.hp.autopassj.core.connector.clients.CoreClient;
 import com.hp.autopassj.core.connector.config.ConnectorConfiguration;
 import com.hp.autopassj.core.connector.util.APConnectorPropertyManager;
 import com.hp.autopassj.core.connector.util.UsageBufferLock;
-import com.hp.autopassj.services.logger.Logger;
+import com.cytalia.licensej.common.Logger;
 
 import java.io.File;
 import java.util.concurrent.Callable;

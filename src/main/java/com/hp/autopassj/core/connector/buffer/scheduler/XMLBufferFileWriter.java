@@ -41,7 +41,7 @@ import com.hp.autopassj.core.usage.FeatureUsageDetails;
 import com.hp.autopassj.exception.AutopassJException;
 import com.hp.autopassj.exception.license.InvalidLicenseException;
 import com.hp.autopassj.ls.ws.FeatureUsage;
-import com.hp.autopassj.services.logger.Logger;
+import com.cytalia.licensej.common.Logger;
 import com.hp.autopassj.usagehub.domain.AttributeType;
 import com.hp.autopassj.usagehub.domain.FeatureInfo;
 import com.hp.autopassj.usagehub.domain.FeatureUsageInfoType;

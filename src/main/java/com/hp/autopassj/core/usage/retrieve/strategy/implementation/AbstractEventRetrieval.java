@@ -7,7 +7,7 @@ import com.hp.autopassj.core.events.EventType;
 import com.hp.autopassj.core.usage.AutoPassUsagePersistenceLocal;
 import com.hp.autopassj.core.usage.localdb.LocalDBManager;
 import com.hp.autopassj.core.usage.retrieve.strategy.EventRetrieval;
-import com.hp.autopassj.services.logger.Logger;
+import com.cytalia.licensej.common.Logger;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;

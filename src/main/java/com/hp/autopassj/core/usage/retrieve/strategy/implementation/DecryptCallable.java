@@ -7,7 +7,7 @@ import com.hp.autopassj.core.license.License;
 import com.hp.autopassj.core.license.server.FloatingLicense;
 import com.hp.autopassj.exception.license.InvalidLicenseException;
 import com.hp.autopassj.services.crypto.HPCrypto;
-import com.hp.autopassj.services.logger.Logger;
+import com.cytalia.licensej.common.Logger;
 
 import java.io.InputStream;
 import java.util.HashSet;

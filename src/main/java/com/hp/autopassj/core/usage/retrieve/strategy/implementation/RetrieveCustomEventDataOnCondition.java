@@ -9,7 +9,7 @@ import com.hp.autopassj.core.usage.AutoPassUsagePersistenceLocal;
 import com.hp.autopassj.core.usage.localdb.LocalDBManager;
 import com.hp.autopassj.core.usage.retrieve.strategy.CustomEventRetrieval;
 import com.hp.autopassj.core.usage.utility.Util;
-import com.hp.autopassj.services.logger.Logger;
+import com.cytalia.licensej.common.Logger;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;

@@ -12,7 +12,7 @@ import com.hp.autopassj.core.license.server.FloatingLicense;
 import com.hp.autopassj.core.usage.localdb.LocalDBManager;
 import com.hp.autopassj.core.usage.utility.Util;
 import com.hp.autopassj.exception.license.InvalidLicenseException;
-import com.hp.autopassj.services.logger.Logger;
+import com.cytalia.licensej.common.Logger;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;

@@ -1,0 +1,17 @@
+package com.hp.autopassj.common.interfaces;
+
+/**
+ * Named properties that a client sends with a licence request; each property has one or more
+ * values.
+ */
+public interface Properties {
+
+	Property[] getProperties();
+
+	interface Property {
+
+		String getName();
+
+		String[] getValues();
+	}
+}
