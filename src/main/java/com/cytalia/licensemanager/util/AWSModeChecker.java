@@ -27,7 +27,7 @@ class AWSModeChecker {
         String productCode = null;
         if(isAWSRunEnabled()) {
             try {
-                productCode = sendRequest("http://169.254.169.254/latest/meta-data/product-codes");
+                productCode = sendRequest(metaDataRoot() + "product-codes");
             } catch (Exception e) {
             }
         }
@@ -38,7 +38,7 @@ class AWSModeChecker {
         String id = null;
         if(isAWSRunEnabled()) {
             try {
-                id = sendRequest("http://169.254.169.254/latest/meta-data/ami-id");
+                id = sendRequest(metaDataRoot() + "ami-id");
             } catch (Exception e) {
             }
         }
@@ -81,6 +81,15 @@ class AWSModeChecker {
     }
 
     private static final String rootApiPath = "http://169.254.169.254/latest/meta-data/";
+
+    /**
+     * rootApiPath, or the same path on the metadata service that the system property
+     * "autopassj.cloud.metadata.url" names (such as http://127.0.0.1:8111).
+     */
+    private static String metaDataRoot() {
+        String url = System.getProperty("autopassj.cloud.metadata.url");
+        return url == null ? rootApiPath : url.replaceAll("/+$", "") + "/latest/meta-data/";
+    }
 
     /**
      * Looked up on every call rather than cached, so each request checks the setting twice.
