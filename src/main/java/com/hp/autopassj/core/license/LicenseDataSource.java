@@ -1,0 +1,28 @@
+package com.hp.autopassj.core.license;
+
+import com.hp.autopassj.exception.license.DataSourceNotFoundException;
+import com.hp.autopassj.exception.license.DataSourcePersistException;
+import com.hp.autopassj.exception.license.LicenseConstructException;
+
+import java.util.List;
+
+/**
+ * A store of licence keys that the application supplies in place of the licence file.
+ */
+public interface LicenseDataSource {
+
+	/**
+	 * @return the licence keys held
+	 */
+	public List<String> getLicenses() throws DataSourceNotFoundException, LicenseConstructException;
+
+	/**
+	 * Adds licence keys to the store.
+	 */
+	public boolean persist(List<String> argLicenses) throws DataSourceNotFoundException, DataSourcePersistException;
+
+	/**
+	 * Removes licence keys from the store.
+	 */
+	public boolean removeLicenseSet(List<String> argLicenses) throws DataSourceNotFoundException, DataSourcePersistException;
+}
