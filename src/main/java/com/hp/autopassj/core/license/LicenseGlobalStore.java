@@ -423,15 +423,13 @@ public class LicenseGlobalStore {
                         MarshallerFactory.getLicenseListMarshaller().marshal(hpLicenseListType, wr);
 
                         raLicFile.writeBytes(wr.getBuffer().toString());
+                        r.setSuccess(true);
 
                     } catch (Exception e) {
                         String message = MESSAGES.getFormattedMessage("exception.license.datasource.i/o.operation.failed", licFilePath);
                         LOG.info("LicenseGlobalStore:fileAccess", message);
                     }
 
-                    // Success is set even when the catch above handled a failure, so the caller
-                    // cannot tell a rewrite from a logged error.
-                    r.setSuccess(true);
                     break;
 
                 case remove_Licenses:
@@ -522,6 +520,7 @@ public class LicenseGlobalStore {
                         MarshallerFactory.getLicenseListMarshaller().marshal(hpLicenseListType, wr);
 
                         raLicFile.writeBytes(wr.getBuffer().toString());
+                        r.setSuccess(true);
 
                     } catch (Exception e) {
 
@@ -530,7 +529,6 @@ public class LicenseGlobalStore {
                         LOG.info("LicenseGlobalStore:fileAccess", message);
                     }
 
-                    r.setSuccess(true);
                     break;
 
                 // An unknown operation code leaves the Result at its default values.
