@@ -23,7 +23,7 @@ public class HPCrypto {
 	 * @throws CryptoException always: no key is decoded
 	 */
 	public static License decryptLicense(String argRawLicense, int argCryptoType) throws CryptoException {
-		throw new CryptoException(KEY_NOT_DECODED, "crypto type " + argCryptoType);
+		throw new CryptoException(KEY_NOT_DECODED, "this build decodes no licence key");
 	}
 
 	/**
