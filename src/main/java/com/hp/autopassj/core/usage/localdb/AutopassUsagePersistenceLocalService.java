@@ -965,10 +965,11 @@ public class AutopassUsagePersistenceLocalService implements AutoPassUsagePersis
                             // insert raw_license into VUD_LICENSE_MAPPER table
                             final String insertLicenseEvent = "INSERT INTO " + this.dbschema + ".VUD_LICENSE_MAPPER" +
                                                                   "(LICENSE_SIGNATURE, RAW_VUD_LICENSE_STRING) " + "VALUES (?, ? )";
-                            prepStmt = localConnection.prepareStatement(insertLicenseEvent);
-                            prepStmt.setString(1, licSignature);
-                            prepStmt.setString(2, argRawLicense);
-                            prepStmt.executeUpdate();
+                            final PreparedStatement mapperStmt = localConnection.prepareStatement(insertLicenseEvent);
+                            mapperStmt.setString(1, licSignature);
+                            mapperStmt.setString(2, argRawLicense);
+                            mapperStmt.executeUpdate();
+                            mapperStmt.close();
                         }                        
                     }
                 }
@@ -1629,9 +1630,9 @@ public class AutopassUsagePersistenceLocalService implements AutoPassUsagePersis
     public List<CustomEvent> retrieveCustomEvents(final String argCustomEventType, final String argCustomerId,
                                             final String argUserId, final String module, final String activity, final Date argFrom, final Date argTo) {
         RetrieveCustomEventDataOnCondition retrieveCustomEventData = null;
-        // This retrieval is built from the schema name and filter values only. No connection
-        // manager is passed to it.
-        retrieveCustomEventData = new RetrieveCustomEventDataOnCondition(this.dbschema, argCustomerId, argUserId, module, activity,
+        // This retrieval is built from the connection manager, the schema name and the filter
+        // values.
+        retrieveCustomEventData = new RetrieveCustomEventDataOnCondition(this.ldbm, this.dbschema, argCustomerId, argUserId, module, activity,
                                argFrom, argTo);
         CustomEventRetrievalContext contextImplementation =
                 new CustomEventRetrievalContext(retrieveCustomEventData);
@@ -1664,8 +1665,7 @@ public class AutopassUsagePersistenceLocalService implements AutoPassUsagePersis
                 purgeQueryNoOfDays = "DELETE  FROM " + this.dbschema + ".AUTOPASS_EVENTS auEvents " 
                         + " WHERE auEvents.EVENT_ID IN (?)";
                 stmt = localConnection.prepareStatement(purgeQueryNoOfDays);
-                stmt.setString(1, eventIdList);
-                stmt.execute();
+                deleteEvents(stmt, eventIdList);
                 commitFlag = true;
             } else if (argNumberOfRecords == 0) {
                 purgeLicenses("",localConnection);
@@ -1727,8 +1727,7 @@ public class AutopassUsagePersistenceLocalService implements AutoPassUsagePersis
             final String eventIdList = purgeLicenses(selectQueryDate,localConnection);
             final String purgeQueryDate = "DELETE  FROM " + this.dbschema + ".AUTOPASS_EVENTS auEvents " + " WHERE auEvents.EVENT_ID  IN (?)";
             stmt = localConnection.prepareStatement(purgeQueryDate);
-            stmt.setString(1,  eventIdList);
-            stmt.execute();
+            deleteEvents(stmt, eventIdList);
             commitFlag = true;
         } catch (final SQLException e) {
             final String message = MESSAGES.getMessage("exception.purge");
@@ -1761,6 +1760,18 @@ public class AutopassUsagePersistenceLocalService implements AutoPassUsagePersis
         }
     }
     
+    /**
+     * Runs the delete once for each id of the quoted list: the list bound as one value matches no id.
+     */
+    private void deleteEvents(final PreparedStatement stmt, final String eventIdList) throws SQLException {
+        if (!eventIdList.isEmpty()) {
+            for (final String eventId : eventIdList.substring(1, eventIdList.length() - 1).split("','")) {
+                stmt.setString(1, eventId);
+                stmt.execute();
+            }
+        }
+    }
+
     /**
      * Returns the quoted id list used by the purge methods. The mapper rows it deletes are removed
      * on the caller's connection, inside the caller's transaction.

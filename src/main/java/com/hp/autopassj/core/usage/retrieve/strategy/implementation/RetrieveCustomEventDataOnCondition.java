@@ -24,8 +24,8 @@ import java.util.Map;
 
 /**
  * Retrieves CUSTOM events from VW_CUSTOM_EVENTS_DATA, with optional filters on customer, user,
- * module, activity and time. createConnection must be called before retrieve, because it is the
- * only place ldbm is set.
+ * module, activity and time. The connection manager comes with the constructor; createConnection
+ * replaces it.
  */
 public class RetrieveCustomEventDataOnCondition implements CustomEventRetrieval, AutoPassUsagePersistenceLocal {
 	private String dbSchema;
@@ -63,8 +63,9 @@ public class RetrieveCustomEventDataOnCondition implements CustomEventRetrieval,
 	       return null;
         }
 	
-	public RetrieveCustomEventDataOnCondition(final String argDBSchema, final String argCustomerId,final String argUserId , final String module,final String activity,
+	public RetrieveCustomEventDataOnCondition(final LocalDBManager ldbm, final String argDBSchema, final String argCustomerId,final String argUserId , final String module,final String activity,
 			final Date argFrom, final Date argTo) {
+		this.ldbm = ldbm;
 		this.dbSchema=argDBSchema;
 		fromDate=argFrom;
 		toDate=argTo;
