@@ -1,0 +1,12 @@
+package com.hp.autopassj.core.pdf.helper;
+
+/**
+ * The locks a product definition can name, each with the sub-node types it reads (for a cloud id
+ * lock, the ids of the instance metadata).
+ */
+public class ProductLock {
+
+	public enum LockType {
+		IP_ADDRESS, HOST_NAME, DEVICE_ID, MAC_ADDRESS, CLOUD_ID
+	}
+}
