@@ -14,7 +14,7 @@ public class GBytes extends PointerType {
     }
 
     /**
-     * Finalization always calls unref, so a handle already unref'd explicitly gets a second unref.
+     * Finalization calls unref; unref clears the handle, so it never unrefs twice or unrefs null.
      */
     @Override
     protected void finalize() throws Throwable {
@@ -23,6 +23,7 @@ public class GBytes extends PointerType {
     }
 
     public void unref() {
-        GtkLibrary.INSTANCE.g_bytes_unref(this);
+        if (getPointer() != null) GtkLibrary.INSTANCE.g_bytes_unref(this);
+        setPointer(null);
     }
 }

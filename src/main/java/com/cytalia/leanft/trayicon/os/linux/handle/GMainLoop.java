@@ -1,9 +1,10 @@
 package com.cytalia.leanft.trayicon.os.linux.handle;
 
+import com.cytalia.leanft.trayicon.os.linux.libs.GtkLibrary;
 import com.sun.jna.Pointer;
 
 /**
- * Typed native handle. Reference counting is inherited from GObject.
+ * Typed native handle. Not a GObject: ref and unref use g_main_loop_ref and g_main_loop_unref.
  */
 public class GMainLoop extends GObject {
     public GMainLoop() {
@@ -11,5 +12,15 @@ public class GMainLoop extends GObject {
 
     public GMainLoop(Pointer p) {
         super(p);
+    }
+
+    @Override
+    public void ref() {
+        GtkLibrary.INSTANCE.g_main_loop_ref(this);
+    }
+
+    @Override
+    public void unref() {
+        GtkLibrary.INSTANCE.g_main_loop_unref(this);
     }
 }

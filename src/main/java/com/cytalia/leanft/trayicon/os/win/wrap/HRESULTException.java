@@ -3,6 +3,7 @@ package com.cytalia.leanft.trayicon.os.win.wrap;
 import com.sun.jna.Memory;
 import com.sun.jna.platform.win32.Kernel32;
 import com.sun.jna.platform.win32.WinBase;
+import com.sun.jna.ptr.PointerByReference;
 
 public class HRESULTException extends RuntimeException {
 
@@ -23,10 +24,10 @@ public class HRESULTException extends RuntimeException {
 		// the user the sublanguage priority). Specifying a langId of 0
 		// appears to imply the same language and SUBLANG_DEFAULT.
 		Kernel32.INSTANCE.FormatMessage(
-				WinBase.FORMAT_MESSAGE_FROM_SYSTEM, null, hr, 0, lpBuffer,
+				WinBase.FORMAT_MESSAGE_FROM_SYSTEM, null, hr, 0, new PointerByReference() { { setPointer(lpBuffer); } },
 				(int) lpBuffer.size(), null);
 		// Read as a wide string; trim drops the line break the system text ends with.
-		String error = lpBuffer.getString(0, true);
+		String error = lpBuffer.getWideString(0);
 		error = error.trim();
 		// %08x prints the int's two's-complement bits, so hr -1 gives "HRESULT: 0xffffffff [...]".
 		str = String.format("HRESULT: 0x%08x [%s]", hr, error);
