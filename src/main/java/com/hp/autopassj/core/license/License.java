@@ -74,6 +74,22 @@ public class License {
 		m_rawLicense = argRawLicense;
 	}
 
+	private License() {
+	}
+
+	/**
+	 * A key that could not be read, for the reports of invalid keys: it holds only the raw key and
+	 * is not valid.
+	 *
+	 * @param argRawLicense the raw licence key
+	 * @return the unread key
+	 */
+	public static License unread(String argRawLicense) {
+		License unread = new License();
+		unread.m_rawLicense = argRawLicense;
+		return unread;
+	}
+
 	public LicenseFormat getLicenseFormat() { return m_licenseFormat; }
 
 	public String getRawLicense() { return m_rawLicense; }
