@@ -18,6 +18,7 @@ import com.hp.autopassj.core.events.AutopassEventListener;
 import com.hp.autopassj.core.events.EventType;
 import com.hp.autopassj.core.events.LifeCycleEvent;
 import com.hp.autopassj.core.events.ProductEvent;
+import com.hp.autopassj.core.hplicense.RawLicenseType;
 import com.hp.autopassj.core.license.AddLicenseResult;
 import com.hp.autopassj.core.license.License;
 import com.hp.autopassj.core.license.LicenseDataSource;
@@ -36,9 +37,11 @@ import com.hp.autopassj.ls.ws.AttributeType;
 import com.hp.autopassj.ls.ws.FeatureInfo;
 import com.hp.autopassj.ls.ws.FeatureUsage;
 import com.hp.autopassj.ls.ws.Product;
+import com.hp.autopassj.services.crypto.UnMarshallerFactory;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
@@ -51,6 +54,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.xml.bind.JAXBException;
 
 /**
  * A licensing client of one product, as its product definition describes it.
@@ -424,7 +429,8 @@ public class AutopassJ {
 
 	/**
 	 * @return for DEPENDS_ON and OVERRIDDEN, no licence, as none is read; for INVALID_LICENSE, each
-	 *         key of the licence store, unread (License.unread); ALL gives the three
+	 *         key of the licence store, unread (License.unread; a raw licence entry gives its key, any
+	 *         other entry its text); ALL gives the three
 	 */
 	public Map<UnReportedLicenseType, List<License>> getUnReportedLicenses(UnReportedLicenseType argType) throws AutopassJException {
 		Map<UnReportedLicenseType, List<License>> licenses = new HashMap<UnReportedLicenseType, List<License>>();
@@ -436,11 +442,22 @@ public class AutopassJ {
 		if (argType == UnReportedLicenseType.INVALID_LICENSE || argType == UnReportedLicenseType.ALL) {
 			List<License> invalid = new ArrayList<License>();
 			for (String key : getStoredLicenses()) {
-				invalid.add(License.unread(key));
+				invalid.add(License.unread(getRawKey(key)));
 			}
 			licenses.put(UnReportedLicenseType.INVALID_LICENSE, invalid);
 		}
 		return licenses;
+	}
+
+	/**
+	 * @return the key a raw licence entry of the licence store holds; any other entry as it is
+	 */
+	private static String getRawKey(String argEntry) {
+		try {
+			return ((RawLicenseType) UnMarshallerFactory.getRawLicenseUnMarshaller().unmarshal(new StringReader(argEntry))).getValue();
+		} catch (JAXBException | RuntimeException e) {
+			return argEntry;
+		}
 	}
 
 	/**

@@ -18,15 +18,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class EventListenerRegistrar {
 
-	private final Map<EventType, List<AutopassEventListener>> m_listeners = new ConcurrentHashMap<EventType, List<AutopassEventListener>>();
+	private final Map<EventType, CopyOnWriteArrayList<AutopassEventListener>> m_listeners =
+			new ConcurrentHashMap<EventType, CopyOnWriteArrayList<AutopassEventListener>>();
 
 	/**
 	 * @param argListener told the events of the types, once each
 	 */
 	public void registerEventListeners(AutopassEventListener argListener, List<EventType> argEventTypes) {
 		for (EventType type : argEventTypes) {
-			((CopyOnWriteArrayList<AutopassEventListener>) m_listeners.computeIfAbsent(type, argKey -> new CopyOnWriteArrayList<AutopassEventListener>()))
-					.addIfAbsent(argListener);
+			m_listeners.computeIfAbsent(type, argKey -> new CopyOnWriteArrayList<AutopassEventListener>()).addIfAbsent(argListener);
 		}
 	}
 
@@ -37,6 +37,7 @@ public class EventListenerRegistrar {
 	}
 
 	List<AutopassEventListener> getListeners(EventType argEventType) {
-		return m_listeners.getOrDefault(argEventType, Collections.<AutopassEventListener>emptyList());
+		List<AutopassEventListener> listeners = m_listeners.get(argEventType);
+		return listeners == null ? Collections.<AutopassEventListener>emptyList() : listeners;
 	}
 }
