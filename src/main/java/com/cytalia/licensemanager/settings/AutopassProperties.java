@@ -142,7 +142,7 @@ public class AutopassProperties {
 	        setPropertyDefaultValue("autopassj.license.server.heartbeat.frequency", 60000, 5000, 250000);
 
 	        _properties.setProperty("autopassj.user.context", this.getUserContext());
-	        _properties.setProperty("autopassj.connector.switch.flag", "false");
+	        _properties.setProperty("autopassj.connector.usage.analytics.switch.flag", "false");
 	        _properties.setProperty("autopassj.enable.crypto.type", "0");
 	        _properties.setProperty("autopassj.allow.apsc.license.key", "Y");
 	    }

@@ -131,7 +131,7 @@ public class APConnectorPropertyManager {
     	if(switchFlag!=null) {
     		CoreClient.masterFlagForUsageCollection = switchFlag;
     	}
-        return switchFlag;
+        return CoreClient.masterFlagForUsageCollection;
     }
 
     /**
@@ -221,7 +221,7 @@ public class APConnectorPropertyManager {
     	if(autoDisccoveryflag!=null) {
     		CoreClient.masterFlagForAutoDiscovery = autoDisccoveryflag;
     	}
-    	return autoDisccoveryflag;
+    	return CoreClient.masterFlagForAutoDiscovery;
 	}
     
     /**
