@@ -13,9 +13,11 @@ import com.hp.autopassj.common.interfaces.Properties;
 import com.hp.autopassj.common.util.GuidGenerator;
 import com.hp.autopassj.core.config.ConfigurationManager;
 import com.hp.autopassj.core.config.DefaultValues;
+import com.hp.autopassj.core.connector.clients.CoreClient;
 import com.hp.autopassj.core.events.AutopassEvent;
 import com.hp.autopassj.core.events.AutopassEventListener;
 import com.hp.autopassj.core.events.EventType;
+import com.hp.autopassj.core.events.LicenseEvent;
 import com.hp.autopassj.core.events.LifeCycleEvent;
 import com.hp.autopassj.core.events.ProductEvent;
 import com.hp.autopassj.core.license.AddLicenseResult;
@@ -42,6 +44,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -125,7 +128,11 @@ public class AutopassJ {
 		String licenseFile = argProperties.getProperty("autopassj.license.file");
 		m_licenseStore = argDataSource == null && licenseFile != null ? new LicenseGlobalStore(licenseFile, 0L) : null;
 		s_instances.add(this);
-		fire(lifeCycleEvent(EventType.AUTOPASS_INST_INIT, this));
+		if (argProperties.getProperty("autopassj.usage.hub.url") != null || Boolean.parseBoolean(argProperties.getProperty("autopassj.connector.hub.autodiscovery"))) {
+			CoreClient connector = new CoreClient();
+			connector.init(argProperties);
+			m_registrar.registerEventListeners(connector, Arrays.asList(EventType.values()));
+		}
 		Product.AttributeList attributes = new Product.AttributeList();
 		for (Map.Entry<String, String> attribute : m_productDefinition.getAttributes().entrySet()) {
 			attributes.getAttributes().add(new AttributeType(attribute.getKey(), attribute.getValue()));
@@ -133,6 +140,13 @@ public class AutopassJ {
 		fire(new ProductEvent(EventType.PRODUCT_DETECTED, m_group, m_productDefinition.getProductCode(), m_productDefinition.getProductVersion(),
 				m_productDefinition.getProductDescription(), 0, null, null, null, GuidGenerator.getGuidFromDefault(), System.currentTimeMillis(),
 				m_productDefinition, attributes));
+		for (Feature feature : getAllFeatures()) {
+			fire(new LicenseEvent(EventType.FEATURE_DETECTED, m_group, m_productDefinition.getProductCode(), m_productDefinition.getProductVersion(),
+					m_productDefinition.getProductDescription(), feature.getFeatureID(), feature.getFeatureVersion(),
+					feature.isExplicit() ? AutopassEvent.FEATURE_TYPE.EXPLICIT_FEATURE : AutopassEvent.FEATURE_TYPE.IMPLICIT_FEATURE, null,
+					GuidGenerator.getGuidFromDefault(), System.currentTimeMillis(), new ArrayList<License>(), feature.getFeatureDescription()));
+		}
+		fire(lifeCycleEvent(EventType.AUTOPASS_INST_INIT, this));
 	}
 
 	/**
@@ -172,6 +186,10 @@ public class AutopassJ {
 		}
 		for (AutopassEventListener listener : listeners) {
 			notify(listener, exit);
+			if (listener instanceof CoreClient) {
+				((CoreClient) listener).autopassExitFlush();
+				((CoreClient) listener).stop();
+			}
 		}
 	}
 

@@ -128,8 +128,8 @@ public class CoreClient implements AutopassEventListener, AutopassJCoreExternal,
 	    // The configuration must be filled before buffer and hub manager init, because both are
 	    // handed this same object.
 	    initConnectorConfiguration(properties);	    
-    	buffer.init(connectorConfiguration);
     	hubManager.init(connectorConfiguration);
+    	buffer.init(connectorConfiguration);
     }
     
     @Override
