@@ -568,9 +568,8 @@ public class AutopassApi  implements IAutopassApi, Observer
 	@Override
 	public boolean installLicenseKey(String licenseKey)
 	{
-		// Only the first five characters are logged. A key shorter than five characters throws
-		// StringIndexOutOfBoundsException, which this method does not catch.
-		_log.info("installLicenseKey()", licenseKey.substring(0,5));
+		// Only the first five characters are logged, or the whole key when shorter.
+		_log.info("installLicenseKey()", licenseKey.substring(0, Math.min(5, licenseKey.length())));
 
 		ArrayList<String> licenses = new ArrayList<String>();
 		licenses.add(licenseKey);
@@ -804,6 +803,7 @@ public class AutopassApi  implements IAutopassApi, Observer
 					{
 						_autopass.setLicenseModel(2);
 						_apjConcurrent = _autopass.getAutopassJConcurrentInstance();
+						_checkoutProperties = new AutopassCheckoutProperties();
 
 						// Primary must be set before secondary, because
 						// setSecondaryLicenseServerInternal reads it back and throws when it is
@@ -821,8 +821,6 @@ public class AutopassApi  implements IAutopassApi, Observer
 							// when the server defines one.
 							startSettings.setLicenseAutoReleaseInterval(_autopassServerSideParameters.getAutoreleseInterval());
 						}
-
-						_checkoutProperties = new AutopassCheckoutProperties();
 					}
 				}
 				else

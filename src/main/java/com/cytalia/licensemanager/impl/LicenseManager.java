@@ -100,7 +100,7 @@ public class LicenseManager implements ILicenseManager {
         if (_autopassApi.isLicensed(productLoginImplicitFeature)) {
             _log.info("checkProductLicense()", String.format("Product %1d is licensed", productLoginImplicitFeature));
             if (!silenceMode && getLicenseMode() == Enums.LicenseType.Seat && IsDemoLicense()) {
-                LicenseInfo demoLicense = (LicenseInfo) _autopassApi.getConsumedLicenses().iterator().next();
+                LicenseInfo demoLicense = _autopassApi.getConsumedLicenses().isEmpty() ? null : (LicenseInfo) _autopassApi.getConsumedLicenses().iterator().next();
                 if (demoLicense == null)
                     throw new LicenseException("No demo license installed");
             }
@@ -122,7 +122,7 @@ public class LicenseManager implements ILicenseManager {
 
     private void ValidateLockingCode() throws Exception {
         AutopassLockingCode lockCode = SingletonContainer.INST.getSingleton(AutopassLockingCode.class);
-        if (!lockCode.isLockingCodeChanged())
+        if (lockCode.isLockingCodeChanged())
             throw new LicenseException("Machine Id changed");
     }
 
@@ -178,6 +178,7 @@ public class LicenseManager implements ILicenseManager {
                     for (StartupFeature feat : consumedLicenses) {
                         _autopassApi.checkInExplicitFeature(feat.getId(), feat.getVersion());
                     }
+                    consumedLicenses.clear();
                     return checkOutResult;
                 }
             }

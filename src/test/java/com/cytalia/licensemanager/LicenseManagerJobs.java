@@ -1,0 +1,188 @@
+package com.cytalia.licensemanager;
+
+import static com.cytalia.licensemanager.LicenseManagerTest.PD;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.TreeMap;
+import java.util.stream.Collectors;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import com.cytalia.licensej.common.MessageFactory;
+import com.cytalia.licensej.common.Resources;
+import com.cytalia.licensemanager.example.LicenseManagerExample;
+import com.cytalia.licensemanager.factory.SingletonContainer;
+import com.cytalia.licensemanager.impl.features.FeatureManager;
+import com.cytalia.licensemanager.models.CheckLicenseResult;
+import com.cytalia.licensemanager.models.LicenseFeature;
+import com.cytalia.licensemanager.models.PdFeature;
+import com.cytalia.licensemanager.models.exceptions.LicenseException;
+import com.cytalia.licensemanager.rules.LicenseToken;
+import com.cytalia.licensemanager.rules.LicenseTokenChecker;
+import com.cytalia.licensemanager.settings.ApplicationSettings;
+import com.cytalia.licensemanager.settings.StartLicenseSettings;
+import com.cytalia.licensemanager.settings.StartupFeature;
+import com.cytalia.licensemanager.util.AutopassLockingCode;
+import com.cytalia.licensemanager.util.LicenseTypeAvailability;
+import com.cytalia.licensemanager.util.SeatLicenseChecker;
+import com.cytalia.licensemanager.util.SystemUtil;
+
+/**
+ * The licence manager's jobs, run by LicenseManagerTest in a fresh working folder, in name order,
+ * on one start-up; the engine stand-in refuses every licence.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class LicenseManagerJobs {
+
+    static ILicenseManager manager;
+
+    static <T> T get(Class<T> type) {
+        return SingletonContainer.INST.getSingleton(type);
+    }
+
+    @BeforeClass
+    public static void startUp() {
+        manager = get(ILicenseManager.class);
+    }
+
+    @Test
+    public void a_startUpWritesDefaultSettingsAndReadsThemBack() throws Exception {
+        Properties config = new Properties();
+        try (InputStream in = new FileInputStream("config.properties")) {
+            config.load(in);
+        }
+        String code = get(AutopassLockingCode.class).getLockingValue();
+        assertFalse(code.isEmpty());
+        assertEquals("{autopassDataFolder=common, autopassPropertiesFile=autopass.txt, awsEnable=false, licensePfPath="
+                + Paths.get("LicensesData", PD) + ", lockingCode=" + code + ", settingsFilePath=LicenseSettings.xml, silentMode=true}",
+                new TreeMap<>(config).toString());
+        ApplicationSettings app = get(ApplicationSettings.class);
+        assertEquals(Arrays.asList(true, false, code, "LicenseSettings.xml", "common", Paths.get("LicensesData", PD).toString(), "autopass.txt"),
+                Arrays.asList(app.isSilentMode(), app.isAwsEnable(), app.getLockingCode(), app.getSettingsFilePath(),
+                        app.getAutopassDataFolder(), app.getLicensePfPath(), app.getAutopassProperties()));
+        StartLicenseSettings xml = get(StartLicenseSettings.class);
+        assertTrue(new File("LicenseSettings.xml").isFile());
+        assertEquals(Arrays.asList(Enums.LicenseType.Seat, Enums.CommuterMode.None, 5814, 5814, "https", "https", null),
+                Arrays.asList(xml.getLicenseType(), xml.getCommuterMode(), xml.getPrimaryServerPort(), xml.getSecondaryServerPort(),
+                        xml.getPrimaryServerProtocol(), xml.getSecondaryServerProtocol(), xml.getPrimaryServerName()));
+        assertTrue(new File("common", "cache.text").isFile() && new File("autopass.txt").isFile());
+        assertEquals(Enums.LicenseType.Seat, manager.getLicenseMode());
+    }
+
+    @Test
+    public void b_featureCatalogueComesFromTheProductDefinition() {
+        List<PdFeature> all = manager.getAllFeatures();
+        assertEquals(44, all.size());
+        assertEquals("20385 X UFT UI Login false", describe(all.get(0)));
+        FeatureManager features = get(FeatureManager.class);
+        List<String> implicit = all.stream().filter(f -> !f.isExplicit()).map(f -> f.getId() + " " + f.getVersion()).collect(Collectors.toList());
+        for (LicenseFeature named : Arrays.asList(features.getStartupFeature(), features.getDemoFeature(), features.getUFTFeature(),
+                features.getSTFeature(), features.getQtpFeature(), features.getQtEssentialFeature(), features.getLeanFTFeature(),
+                features.getLeanFTDesignFeature())) {
+            assertTrue(named.getName(), implicit.contains(named.getId() + " " + named.getVersion()));
+        }
+        List<PdFeature> concurrent = manager.getFeatures(PdFeature::isConcurrent);
+        assertEquals(19, concurrent.size());
+        assertEquals("10594 1 UFT concurrent feature true", describe(concurrent.get(0)));
+        assertTrue(manager.getSupportedFeatures().isEmpty());
+    }
+
+    static String describe(PdFeature feature) {
+        return feature.getId() + " " + feature.getVersion() + " " + feature.getName() + " " + feature.isExplicit();
+    }
+
+    @Test
+    public void c_licenceChecksAndInstallsAreRefused() throws Exception {
+        assertEquals("No License", assertThrows(LicenseException.class, manager::checkStartupLicense).getMessage());
+        assertEquals("No License", assertThrows(LicenseException.class, () -> manager.checkProductLicense(20521)).getMessage());
+        assertFalse(manager.checkStartupLicense("LeanFT"));
+        assertFalse(manager.installSeatLicense("ABCDE-FGHIJ-KLMNO-PQRST"));
+        assertFalse(manager.installSeatLicense("AB"));
+        assertFalse(manager.installInstantOnLicense());
+        assertTrue(manager.getConsumedLicenses().isEmpty() && manager.getEffectiveLicenses().isEmpty());
+
+        ApplicationSettings app = get(ApplicationSettings.class);
+        String code = app.getLockingCode();
+        app.setLockingCode("another machine");
+        SingletonContainer.INST.destroyInstance(AutopassLockingCode.class);
+        assertEquals("Machine Id changed", assertThrows(LicenseException.class, manager::checkStartupLicense).getMessage());
+        app.setLockingCode(code);
+        SingletonContainer.INST.destroyInstance(AutopassLockingCode.class);
+        assertEquals("No License", assertThrows(LicenseException.class, manager::checkStartupLicense).getMessage());
+    }
+
+    @Test
+    public void d_badSeatKeyIsInvalidAndEveryMessageHasText() throws Exception {
+        CheckLicenseResult result = new SeatLicenseChecker().checkLicenseKey("not a licence key");
+        assertEquals("WizardErrorInvalidLicenseKey", result.getErrorMessage());
+        assertEquals("The license key is not valid.", MessageFactory.getMessager().getString(result.getErrorMessage()));
+        for (Field key : Resources.class.getFields()) {
+            assertNotEquals(key.getName(), MessageFactory.getMessager().getString((String) key.get(null)));
+        }
+    }
+
+    @Test
+    public void e_noTokenIsLicensed() {
+        Map<String, Boolean> tokens = get(LicenseTokenChecker.class).getTokensLicenseStatus();
+        assertEquals(LicenseToken.AllTokens.length, tokens.size());
+        assertFalse(tokens.containsValue(true));
+    }
+
+    @Test
+    public void f_concurrentModeFromLicenseSettingsIsRefusedAtCheckOut() throws Exception {
+        StartLicenseSettings settings = get(StartLicenseSettings.class);
+        IAutopassApi api = get(IAutopassApi.class);
+        List<StartupFeature> features = Arrays.asList(new StartupFeature(20524, "1"), new StartupFeature(111, "1"));
+        settings.setLicenseType(Enums.LicenseType.Concurrent);
+        settings.setPrimaryServerName("127.0.0.1");
+        settings.setFeatures(features);
+        settings.storeSettings();
+        settings.setFeatures(null);
+        settings.loadSettings();
+        assertEquals(features, settings.getFeatures());
+        api.readSettings();
+        assertEquals(Enums.LicenseType.Concurrent, manager.getLicenseMode());
+        assertFalse(api.checkOutExplicitFeature(20524, "1").Successfull());
+        assertEquals("No License", assertThrows(LicenseException.class, manager::checkStartupLicense).getMessage());
+        settings.setLicenseType(Enums.LicenseType.Seat);
+        settings.storeSettings();
+        api.readSettings();
+        assertEquals(Enums.LicenseType.Seat, manager.getLicenseMode());
+    }
+
+    @Test
+    public void g_seatLicenceIsRefusedToASecondProcessOnAServer() throws Exception {
+        assertTrue(LicenseTypeAvailability.IsSeatLicenseAvailable());
+        Process example = LicenseManagerTest.java(new File("."), LicenseManagerExample.class.getName(), "ABCDE-FGHIJ");
+        String output = new String(example.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals(output, 0, example.waitFor());
+        assertTrue(output, output.contains("Licence mode: Seat\n") && output.contains("Feature 20385 X UFT UI Login\n")
+                && output.contains("Seat key installed: false\n") && output.contains("UftLogin=false"));
+        String refusal = SystemUtil.isServer() ? "Seat license is not allowed" : "No License";
+        assertTrue(output, output.contains("Startup licence: refused: " + refusal + "\n"));
+    }
+
+    @Test
+    public void z_exitStopsTheEngine() {
+        manager.exit();
+        assertNull(SingletonContainer.INST.destroyInstance(IAutopassApi.class));
+    }
+}
