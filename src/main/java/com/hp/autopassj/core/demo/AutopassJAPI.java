@@ -56,6 +56,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -106,6 +107,13 @@ public class AutopassJAPI
 	public AutopassJAPI(String argConfigFilePath, String argCallbackDataSourceobject,  String SchedulerObject , String argScheduler_delay, String SecretKeySchedulerObject , String argSecretKeyScheduler_delay) throws AutopassJException
 	{
 		init(argConfigFilePath, argCallbackDataSourceobject, SchedulerObject , argScheduler_delay, SecretKeySchedulerObject, argSecretKeyScheduler_delay);	
+	}
+	
+	/** Runs one API: args are laid out as executeAPI reads them, 0 the configuration file, 1 the API number, then the API's arguments.
+	 */
+	public static void main(String[] args) throws AutopassJException, ParseException
+	{
+		new AutopassJAPI(args[0], null, null, null, null, null).executeAPI(Integer.parseInt(args[1]), new ArrayList<String>(Arrays.asList(args)));
 	}
 	/** Method accept configuration file path and initializes AutopassJ
 	 * 
@@ -946,7 +954,7 @@ public class AutopassJAPI
 		AutopassJConcurrent autopassJConcurrent	= apj.getAutopassJConcurrentInstance();
 		
 		int argsSize = apiArgs.size();
-		if (argsSize < 2)
+		if (argsSize < 3)
 			throw new AutopassJException(MESSAGES.getMessage("exception.args.not.enough"));
 		
 		int count = m_apiArgReference+1;
@@ -1399,7 +1407,7 @@ public class AutopassJAPI
 	{
 		AutopassJConcurrent autopassJConcurrent = argAutopassJ.getAutopassJConcurrentInstance();
 		int argsSize = argApiArgs.size();
-		if(argsSize<(m_apiArgReference+5))
+		if(argsSize<(m_apiArgReference+6))
 		{
 			throw new AutopassJException(MESSAGES.getMessage("exception.args.not.enough")); 
 		}
@@ -1518,7 +1526,7 @@ public class AutopassJAPI
 		AutopassJConcurrent autopassJConcurrent = argAutopassJ.getAutopassJConcurrentInstance();
 		int argsSize = argApiArgs.size();
 		
-		if(argsSize<(m_apiArgReference+4))
+		if(argsSize<(m_apiArgReference+6))
 		{
 			throw new AutopassJException(MESSAGES.getMessage("exception.args.not.enough")); 
 		}
