@@ -570,7 +570,7 @@ public class AutopassJAPI
 			}
 			case 54:
 			{
-				getSequence(autopassJ);
+				System.out.println(getSequence(autopassJ));
 				break;
 			}
 			case 55:
@@ -1111,6 +1111,7 @@ public class AutopassJAPI
 				licenseServer = com.hp.autopassj.bean.LicenseServer.getInstanceFromString(input);
 			}catch(Exception e){
 				System.out.println("Could not Form License Server Object for - "+input);
+				continue;
 			}			
 			
 			licenseServerList.add(licenseServer);
@@ -1237,6 +1238,7 @@ public class AutopassJAPI
 				licenseServer = com.hp.autopassj.bean.LicenseServer.getInstanceFromString(input);
 			}catch(Exception e){
 				System.out.println("Could not add - "+input+e.toString());
+				continue;
 			}			
 			licenseServerList.add(licenseServer);
 		}
@@ -1304,6 +1306,7 @@ public class AutopassJAPI
 				licenseServer = com.hp.autopassj.bean.LicenseServer.getInstanceFromString(input);
 			}catch(Exception e){
 				System.out.println("Could not add - "+input+e.toString());
+				continue;
 			}			
 			licenseServerList.add(licenseServer);
 		}
@@ -2781,10 +2784,10 @@ public class AutopassJAPI
 		lock = new Lock();
 		boolean includeExpiredPasswords	= false;
 		// Layout: 2 mode, 3 ID, 4 version, 5 single lock type, 6 raw lock value, 7 include-expired
-		// flag. Only modes 1-4 pass, and the list is filled only for modes 2-4.
+		// flag. Only modes 2-4 pass; they fill the list.
 		int argLicenseMode = StringUtils.getIntegerValue(getValue(argApiArgs, m_apiArgReference+1));
 		
-		if ((argLicenseMode<1) || (argLicenseMode>4))
+		if ((argLicenseMode<2) || (argLicenseMode>4))
 		{
 			throw new AutopassJException(MESSAGES.getMessage("exception.args.not.enough"));
 		}
@@ -4346,7 +4349,11 @@ public class AutopassJAPI
 		}
 		
 		errorCode 	= StringUtils.getIntegerValue(getValue(argApiArgs, m_apiArgReference+1));
-		ExceptionUtility.getApiErrorDetails(errorCode);
+		for (ErrorDetails error : ExceptionUtility.getApiErrorDetails(errorCode))
+		{
+			System.out.println("Error Code : "+error.getErrorCode());
+			System.out.println("Error Message : "+error.getErrorMessage());
+		}
 	}
 	
 	public void getAllImplicitLicenses(AutopassJ argAutopassJ, ArrayList<String> argApiArgs) throws AutopassJException, ParseException
