@@ -139,7 +139,7 @@ public class AutopassJAPITest {
 	}
 
 	@Test
-	public void licenceServersAreAddedListedValidatedAndRemoved() throws Exception {
+	public void licenceServersAreAddedListedValidatedWithTheirStatusAndRemoved() throws Exception {
 		int closed;
 		try (ServerSocket socket = new ServerSocket(0)) {
 			closed = socket.getLocalPort();
@@ -149,8 +149,10 @@ public class AutopassJAPITest {
 			String out = api("45", "127.0.0.1:" + open.getLocalPort() + ",bad:x:y,127.0.0.1:" + closed);
 			assertTrue(out, out.contains("Could not add - bad:x:y") && out.contains("Successfully Added servers : \n" + reachable + "\n" + unreachable));
 			assertTrue(api("46").contains("\t" + reachable + "\n\t" + unreachable));
+			api("60");
 			out = api("47");
-			assertTrue(out, out.contains(unreachable) && !out.contains(reachable));
+			assertTrue(out, out.contains("\t" + unreachable) && !out.contains("\t" + reachable));
+			assertTrue(out, out.contains("Licence server status: " + unreachable + " INACTIVE") && out.contains(reachable + " ACTIVE"));
 			api("49", reachable, unreachable);
 			assertTrue(api("46").contains("No License Servers Configured"));
 			assertTrue(api("54").contains("PRIMARY"));
