@@ -56,6 +56,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -106,6 +107,13 @@ public class AutopassJAPI
 	public AutopassJAPI(String argConfigFilePath, String argCallbackDataSourceobject,  String SchedulerObject , String argScheduler_delay, String SecretKeySchedulerObject , String argSecretKeyScheduler_delay) throws AutopassJException
 	{
 		init(argConfigFilePath, argCallbackDataSourceobject, SchedulerObject , argScheduler_delay, SecretKeySchedulerObject, argSecretKeyScheduler_delay);	
+	}
+	
+	/** Runs one API: args are laid out as executeAPI reads them, 0 the configuration file, 1 the API number, then the API's arguments.
+	 */
+	public static void main(String[] args) throws AutopassJException, ParseException
+	{
+		new AutopassJAPI(args[0], null, null, null, null, null).executeAPI(Integer.parseInt(args[1]), new ArrayList<String>(Arrays.asList(args)));
 	}
 	/** Method accept configuration file path and initializes AutopassJ
 	 * 
@@ -562,7 +570,7 @@ public class AutopassJAPI
 			}
 			case 54:
 			{
-				getSequence(autopassJ);
+				System.out.println(getSequence(autopassJ));
 				break;
 			}
 			case 55:
@@ -946,7 +954,7 @@ public class AutopassJAPI
 		AutopassJConcurrent autopassJConcurrent	= apj.getAutopassJConcurrentInstance();
 		
 		int argsSize = apiArgs.size();
-		if (argsSize < 2)
+		if (argsSize < 3)
 			throw new AutopassJException(MESSAGES.getMessage("exception.args.not.enough"));
 		
 		int count = m_apiArgReference+1;
@@ -1103,6 +1111,7 @@ public class AutopassJAPI
 				licenseServer = com.hp.autopassj.bean.LicenseServer.getInstanceFromString(input);
 			}catch(Exception e){
 				System.out.println("Could not Form License Server Object for - "+input);
+				continue;
 			}			
 			
 			licenseServerList.add(licenseServer);
@@ -1229,6 +1238,7 @@ public class AutopassJAPI
 				licenseServer = com.hp.autopassj.bean.LicenseServer.getInstanceFromString(input);
 			}catch(Exception e){
 				System.out.println("Could not add - "+input+e.toString());
+				continue;
 			}			
 			licenseServerList.add(licenseServer);
 		}
@@ -1296,6 +1306,7 @@ public class AutopassJAPI
 				licenseServer = com.hp.autopassj.bean.LicenseServer.getInstanceFromString(input);
 			}catch(Exception e){
 				System.out.println("Could not add - "+input+e.toString());
+				continue;
 			}			
 			licenseServerList.add(licenseServer);
 		}
@@ -1399,7 +1410,7 @@ public class AutopassJAPI
 	{
 		AutopassJConcurrent autopassJConcurrent = argAutopassJ.getAutopassJConcurrentInstance();
 		int argsSize = argApiArgs.size();
-		if(argsSize<(m_apiArgReference+5))
+		if(argsSize<(m_apiArgReference+6))
 		{
 			throw new AutopassJException(MESSAGES.getMessage("exception.args.not.enough")); 
 		}
@@ -1518,7 +1529,7 @@ public class AutopassJAPI
 		AutopassJConcurrent autopassJConcurrent = argAutopassJ.getAutopassJConcurrentInstance();
 		int argsSize = argApiArgs.size();
 		
-		if(argsSize<(m_apiArgReference+4))
+		if(argsSize<(m_apiArgReference+6))
 		{
 			throw new AutopassJException(MESSAGES.getMessage("exception.args.not.enough")); 
 		}
@@ -2773,10 +2784,10 @@ public class AutopassJAPI
 		lock = new Lock();
 		boolean includeExpiredPasswords	= false;
 		// Layout: 2 mode, 3 ID, 4 version, 5 single lock type, 6 raw lock value, 7 include-expired
-		// flag. Only modes 1-4 pass, and the list is filled only for modes 2-4.
+		// flag. Only modes 2-4 pass; they fill the list.
 		int argLicenseMode = StringUtils.getIntegerValue(getValue(argApiArgs, m_apiArgReference+1));
 		
-		if ((argLicenseMode<1) || (argLicenseMode>4))
+		if ((argLicenseMode<2) || (argLicenseMode>4))
 		{
 			throw new AutopassJException(MESSAGES.getMessage("exception.args.not.enough"));
 		}
@@ -4338,7 +4349,11 @@ public class AutopassJAPI
 		}
 		
 		errorCode 	= StringUtils.getIntegerValue(getValue(argApiArgs, m_apiArgReference+1));
-		ExceptionUtility.getApiErrorDetails(errorCode);
+		for (ErrorDetails error : ExceptionUtility.getApiErrorDetails(errorCode))
+		{
+			System.out.println("Error Code : "+error.getErrorCode());
+			System.out.println("Error Message : "+error.getErrorMessage());
+		}
 	}
 	
 	public void getAllImplicitLicenses(AutopassJ argAutopassJ, ArrayList<String> argApiArgs) throws AutopassJException, ParseException
