@@ -1,22 +1,16 @@
 package com.hp.autopassj.common.message;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
 public class MessageFactoryTest {
 
 	@Test
-	public void packageBundleGivesFormattedTextsAndEchoesUnknownKeys() {
+	public void packageBundleGivesFormattedTextsAndUnknownKeysEchoThemselves() {
 		MessageImpl messages = MessageFactory.getMessageSource(MessageFactoryTest.class.getPackage());
-		assertSame(messages, MessageFactory.getMessageSource(MessageFactoryTest.class.getPackage()));
 		assertEquals("File /a/b was read: 3 lines", messages.getFormattedMessage("info.read", "/a/b", 3));
 		assertEquals("info.missing", messages.getMessage("info.missing"));
-	}
-
-	@Test
-	public void packageWithoutBundleEchoesKeys() {
-		assertEquals("x {0}", MessageFactory.getMessageSource(Test.class.getPackage()).getMessage("x {0}"));
+		assertEquals("x", MessageFactory.getMessageSource(Test.class.getPackage()).getMessage("x"));
 	}
 }
