@@ -84,7 +84,7 @@ public class UsageHubServer {
 			byte[] body = in.readAllBytes();
 			if (!argAuthorization.equals(argExchange.getRequestHeaders().getFirst("Authorization"))) {
 				status = 401;
-			} else if ("POST".equals(argExchange.getRequestMethod()) && path.startsWith(ROOT) && path.length() > ROOT.length()) {
+			} else if ("POST".equals(argExchange.getRequestMethod()) && path.matches(ROOT + "(products|featuresInfo|featureUsage)")) {
 				File kept = new File(argFolder, m_count.incrementAndGet() + "-" + path.substring(path.lastIndexOf('/') + 1) + ".xml");
 				Files.write(kept.toPath(), body);
 				status = 200;

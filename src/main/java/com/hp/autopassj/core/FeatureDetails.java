@@ -32,24 +32,12 @@ public class FeatureDetails {
 		m_featureVersion = argFeatureVersion;
 	}
 
-	public long getCapacity() {
-		return m_capacity;
-	}
-
 	public void setCapacity(long argCapacity) {
 		m_capacity = argCapacity;
 	}
 
-	public int getNoOfCommuterDays() {
-		return m_noOfCommuterDays;
-	}
-
 	public void setNoOfCommuterDays(int argNoOfCommuterDays) {
 		m_noOfCommuterDays = argNoOfCommuterDays;
-	}
-
-	public int getExpiryInMinutes() {
-		return m_expiryInMinutes;
 	}
 
 	public void setExpiryInMinutes(int argExpiryInMinutes) {

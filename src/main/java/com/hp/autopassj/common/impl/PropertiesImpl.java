@@ -9,8 +9,4 @@ public class PropertiesImpl implements Properties {
 	public PropertiesImpl(Property[] argProperties) {
 		m_properties = argProperties;
 	}
-
-	public Property[] getProperties() {
-		return m_properties;
-	}
 }

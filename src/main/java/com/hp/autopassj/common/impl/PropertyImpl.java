@@ -12,12 +12,4 @@ public class PropertyImpl implements Properties.Property {
 		m_name = argName;
 		m_values = argValues;
 	}
-
-	public String getName() {
-		return m_name;
-	}
-
-	public String[] getValues() {
-		return m_values;
-	}
 }

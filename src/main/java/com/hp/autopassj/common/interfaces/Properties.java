@@ -6,12 +6,6 @@ package com.hp.autopassj.common.interfaces;
  */
 public interface Properties {
 
-	Property[] getProperties();
-
 	interface Property {
-
-		String getName();
-
-		String[] getValues();
 	}
 }

@@ -28,10 +28,6 @@ public class RawLicenseType {
         this.value = value;
     }
 
-    public String getType() {
-        return type;
-    }
-
     public void setType(String value) {
         this.type = value;
     }

@@ -18,10 +18,6 @@ public class AddLicenseResult {
 		return m_noOfLicensesAdded;
 	}
 
-	public void setNoOfLicensesAdded(int argNoOfLicensesAdded) {
-		m_noOfLicensesAdded = argNoOfLicensesAdded;
-	}
-
 	public int getNoOfLicensesNotAdded() {
 		return m_notAddedLicenseList.size();
 	}

@@ -1,7 +1,6 @@
 package com.hp.autopassj.core.license;
 
 import com.hp.autopassj.exception.license.DataSourceNotFoundException;
-import com.hp.autopassj.exception.license.DataSourcePersistException;
 import com.hp.autopassj.exception.license.LicenseConstructException;
 
 import java.util.List;
@@ -15,14 +14,4 @@ public interface LicenseDataSource {
 	 * @return the licence keys held
 	 */
 	public List<String> getLicenses() throws DataSourceNotFoundException, LicenseConstructException;
-
-	/**
-	 * Adds licence keys to the store.
-	 */
-	public boolean persist(List<String> argLicenses) throws DataSourceNotFoundException, DataSourcePersistException;
-
-	/**
-	 * Removes licence keys from the store.
-	 */
-	public boolean removeLicenseSet(List<String> argLicenses) throws DataSourceNotFoundException, DataSourcePersistException;
 }

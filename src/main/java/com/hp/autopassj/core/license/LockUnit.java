@@ -27,24 +27,4 @@ public class LockUnit {
 		m_lock = argLock;
 		m_capacity = argCapacity;
 	}
-
-	public int getImplicitFeatureID() {
-		return m_implicitFeatureID;
-	}
-
-	public String getImplicitFeatureVersion() {
-		return m_implicitFeatureVersion;
-	}
-
-	public List<Feature> getExplicitFeatures() {
-		return m_explicitFeatures;
-	}
-
-	public Lock getLock() {
-		return m_lock;
-	}
-
-	public int getCapacity() {
-		return m_capacity;
-	}
 }
