@@ -12,8 +12,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -130,6 +132,18 @@ public class LicenseManagerJobs {
     }
 
     @Test
+    public void ca_cleanupLicenceIsRefusedWithTheEnginesReason() {
+        assertEquals("The licence key could not be decoded", manager.installCleanupLicense("ABCDE-FGHIJ-KLMNO-PQRST"));
+    }
+
+    @Test
+    public void cb_noLocalOrExpiredLicence() {
+        IAutopassApi api = get(IAutopassApi.class);
+        assertTrue(api.getAllLocalLicenses().isEmpty());
+        assertFalse(api.getExpieredLicenses().iterator().hasNext());
+    }
+
+    @Test
     public void d_badSeatKeyIsInvalidAndEveryMessageHasText() throws Exception {
         CheckLicenseResult result = new SeatLicenseChecker().checkLicenseKey("not a licence key");
         assertEquals("WizardErrorInvalidLicenseKey", result.getErrorMessage());
@@ -169,6 +183,24 @@ public class LicenseManagerJobs {
     }
 
     @Test
+    public void fa_concurrentCheckInAndServerFeatureQueryAreRefused() throws Exception {
+        StartLicenseSettings settings = get(StartLicenseSettings.class);
+        IAutopassApi api = get(IAutopassApi.class);
+        List<LicenseFeature> features = new ArrayList<>(manager.getFeatures(PdFeature::isConcurrent));
+        settings.setLicenseType(Enums.LicenseType.Concurrent);
+        try (ServerSocket server = new ServerSocket(0)) {
+            settings.setPrimaryServerPort(server.getLocalPort());
+            api.readSettings();
+            assertFalse(api.checkInExplicitFeature(20524, "1"));
+            assertTrue(api.getExistingLicensesOnServer(features).isEmpty());
+        }
+        assertEquals("The license server is not available.",
+                assertThrows(LicenseException.class, () -> api.getExistingLicensesOnServer(features)).getMessage());
+        settings.setLicenseType(Enums.LicenseType.Seat);
+        api.readSettings();
+    }
+
+    @Test
     public void g_seatLicenceIsRefusedToASecondProcessOnAServer() throws Exception {
         assertTrue(LicenseTypeAvailability.IsSeatLicenseAvailable());
         Process example = LicenseManagerTest.java(new File("."), LicenseManagerExample.class.getName(), "ABCDE-FGHIJ");
@@ -178,6 +210,20 @@ public class LicenseManagerJobs {
                 && output.contains("Seat key installed: false\n") && output.contains("UftLogin=false"));
         String refusal = SystemUtil.isServer() ? "Seat license is not allowed" : "No License";
         assertTrue(output, output.contains("Startup licence: refused: " + refusal + "\n"));
+    }
+
+    @Test
+    public void y_removeLicenceAndCleanupCaches() throws Exception {
+        IAutopassApi api = get(IAutopassApi.class);
+        assertFalse(api.removeLicense(20385, "X"));
+        List<File> caches = Arrays.asList(new File("common", ".FonMBttp"), new File("common", ".bmmYo8CaoYoXiFVtoyYJ"),
+                new File("common/log", ".7UAVRxxoxNaS6kts"));
+        new File("common/log").mkdirs();
+        for (File cache : caches) {
+            cache.createNewFile();
+        }
+        api.cleanupCaches();
+        assertTrue(caches.stream().noneMatch(File::exists) && new File("common", "cache.text").isFile());
     }
 
     @Test
