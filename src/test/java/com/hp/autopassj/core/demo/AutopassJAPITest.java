@@ -19,11 +19,14 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.hp.autopassj.common.cloud.amazon.Amazon;
 import com.hp.autopassj.common.util.Utilities;
 import com.hp.autopassj.core.AutopassJ;
 import com.hp.autopassj.core.Feature;
 import com.hp.autopassj.core.license.Lock;
 import com.hp.autopassj.exception.AutopassJException;
+import com.hp.autopassj.stubs.metadata.MetaDataServer;
+import com.sun.net.httpserver.HttpServer;
 
 public class AutopassJAPITest {
 
@@ -136,6 +139,63 @@ public class AutopassJAPITest {
 	public void aConcurrentCheckOutIsRefused() throws Exception {
 		String out = api("100", "1", "2", "myhost", "100", "1.0", "1", "60");
 		assertTrue(out, out.contains("FeatureID        : 100\nFeatureVersion   : 1.0\nError Code       : 6002"));
+	}
+
+	@Test
+	public void licenceServerJobsAreRefusedWhenNoServerIsConfigured() throws Exception {
+		api("50");
+		for (String[] args : new String[][] { { "29", "desc", "1", "2", "myhost", "100", "1.0", "1", "3" }, { "300", "1", "2", "myhost", "100", "1.0" } }) {
+			String out = api(args);
+			assertTrue(out, out.contains("FeatureID        : 100\nFeatureVersion   : 1.0\nError Code       : 6002"));
+		}
+		for (String[] args : new String[][] { { "30", "1", "2", "myhost", "desc" }, { "43", "0", "2", "myhost" } }) {
+			String out = api(args);
+			assertTrue(out, out.contains("Error Code       : 6002\nError Message    : The licence server is not available"));
+		}
+		assertTrue(api("37", "0", "2", "myhost", "desc").contains("No licence found"));
+		assertTrue(api("64").contains("NO LICENSES ARE RELEASED"));
+		assertTrue(api("151", "2", "myhost", "100", "1.0", "1").contains("No Capacity to release"));
+		try {
+			api("150", "300", "1.0", "2", "myhost", "1", "100", "1.0");
+			fail();
+		} catch (AutopassJException e) {
+			assertEquals(6002, e.getAutopassJErrorDetails().getErrorCode());
+		}
+	}
+
+	@Test
+	public void activationIsRefusedTheLicenceFileIsBackedUpAndNoLicenceIsRemoved() throws Exception {
+		assertTrue(api("68", "KEY", "1").contains("Error Code       : 5991"));
+		write("licenses.txt", "KEY1\n");
+		String backup = new File(s_folder.getRoot(), "backup.txt").getPath();
+		assertTrue(api("12", backup).contains("The licence file was backed up"));
+		api("12", backup, "1");
+		assertEquals("KEY1\nKEY1\n", new String(Files.readAllBytes(new File(backup).toPath()), "ISO-8859-1"));
+		assertTrue(api("8", "100", "1.0", "2", "myhost").contains("No licence found"));
+		assertTrue(api("9", "2", "myhost").contains("No licence found"));
+	}
+
+	@Test
+	public void discoveryWithNoResponderFindsNoServer() throws Exception {
+		String out = api("127");
+		assertTrue(out, out.contains("No License Servers discoverd") && !out.contains("Configured"));
+	}
+
+	@Test
+	public void cloudMetadataComesFromTheMetadataService() throws Exception {
+		Properties settings = new Properties();
+		settings.setProperty("ami-id", "ami-0a1b2c");
+		HttpServer server = MetaDataServer.start(0, settings);
+		System.setProperty(Amazon.METADATA_URL, "http://127.0.0.1:" + server.getAddress().getPort());
+		try {
+			api("101");
+			String out = api("102", "ami-id", "instance-id");
+			assertTrue(out, out.contains("Meta data for the cloud id  : ami-id\nami-0a1b2c\n") && out.contains("No Meta data found for cloud id : instance-id"));
+		} finally {
+			server.stop(0);
+			api("101");
+			System.clearProperty(Amazon.METADATA_URL);
+		}
 	}
 
 	@Test
