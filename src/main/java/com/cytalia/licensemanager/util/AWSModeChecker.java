@@ -2,6 +2,7 @@ package com.cytalia.licensemanager.util;
 
 import com.cytalia.licensemanager.factory.SingletonContainer;
 import com.cytalia.licensemanager.settings.ApplicationSettings;
+import com.hp.autopassj.common.cloud.amazon.Amazon;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -87,8 +88,8 @@ class AWSModeChecker {
      * "autopassj.cloud.metadata.url" names (such as http://127.0.0.1:8111).
      */
     private static String metaDataRoot() {
-        String url = System.getProperty("autopassj.cloud.metadata.url");
-        return url == null ? rootApiPath : url.replaceAll("/+$", "") + "/latest/meta-data/";
+        String url = System.getProperty(Amazon.METADATA_URL);
+        return url == null ? rootApiPath : Amazon.costructAmazonLatestMetaDataURL(url);
     }
 
     /**

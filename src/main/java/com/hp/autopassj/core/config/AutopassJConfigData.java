@@ -1,9 +1,8 @@
 package com.hp.autopassj.core.config;
 
-import com.hp.autopassj.common.util.StringUtils;
+import com.hp.autopassj.common.cf.common.ProxyHandler;
 import com.cytalia.licensej.common.Logger;
 
-import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.util.Properties;
 
@@ -35,10 +34,12 @@ public class AutopassJConfigData {
 	public Proxy getAutopassProxy() {
 		String address = getAutopassPropertyValue("autopassj.client.proxy.address");
 		String port = getAutopassPropertyValue("autopassj.client.proxy.port");
-		if (!"true".equalsIgnoreCase(getAutopassPropertyValue("autopassj.client.proxy.use.direct.connection"))
-				&& !StringUtils.isNullOrWhitespace(address) && !StringUtils.isNullOrWhitespace(port)) {
+		if (!"true".equalsIgnoreCase(getAutopassPropertyValue("autopassj.client.proxy.use.direct.connection"))) {
 			try {
-				return new Proxy(Proxy.Type.HTTP, InetSocketAddress.createUnresolved(address.trim(), StringUtils.getIntegerValue(port)));
+				Proxy proxy = ProxyHandler.getProxy(address, port);
+				if (proxy != null) {
+					return proxy;
+				}
 			} catch (IllegalArgumentException e) {
 				LOG.error("getAutopassProxy()", "The proxy port " + port + " is not valid: " + e.getMessage());
 			}

@@ -30,7 +30,7 @@ public class Amazon implements Cloud {
 	 * @param argBaseUrl the metadata service, such as http://169.254.169.254
 	 * @return the root of its latest metadata, such as http://169.254.169.254/latest/meta-data/
 	 */
-	static String costructAmazonLatestMetaDataURL(String argBaseUrl) {
+	public static String costructAmazonLatestMetaDataURL(String argBaseUrl) {
 		return argBaseUrl.replaceAll("/+$", "") + "/latest/meta-data/";
 	}
 
