@@ -105,16 +105,17 @@ public class AutopassJConcurrent {
 	}
 
 	/**
-	 * @return the error of a request to the servers (or, when none is given, the configured ones
-	 *         and their redundant servers): argCode when one of them can be reached, else 6002
+	 * @return the error of a request to the servers (or, when none is given or only null, the
+	 *         configured ones) and their redundant servers: argCode when one of them can be
+	 *         reached, else 6002
 	 */
 	private ErrorDetails refusal(int argCode, LicenseServer... argServers) {
+		List<LicenseServer> given = new ArrayList<LicenseServer>(Arrays.asList(argServers));
+		given.removeIf(server -> server == null);
 		List<LicenseServer> servers = new ArrayList<LicenseServer>();
-		for (LicenseServer server : argServers.length > 0 ? Arrays.asList(argServers) : m_servers) {
-			if (server != null) {
-				servers.add(server);
-				servers.addAll(server.getSecondaryList());
-			}
+		for (LicenseServer server : given.isEmpty() ? m_servers : given) {
+			servers.add(server);
+			servers.addAll(server.getSecondaryList());
 		}
 		for (LicenseServer server : servers) {
 			if (connect(server)) {
@@ -288,8 +289,16 @@ public class AutopassJConcurrent {
 		return refuse(argFeatures, NOT_AVAILABLE);
 	}
 
+	/**
+	 * @throws AutopassJException (6002) when no licence server can be reached; a reachable one
+	 *         refuses the feature in the Result (304)
+	 */
 	public Result checkOut(boolean argExplicit, Lock argLock, FeatureDetails argFeature, Properties argProperties) throws AutopassJException {
-		return refuse(List.of(argFeature), NOT_AVAILABLE).get(0);
+		Result result = refuse(List.of(argFeature), NOT_AVAILABLE).get(0);
+		if (result.getErrorDetails().getErrorCode() == SERVER_UNAVAILABLE) {
+			throw new AutopassJException(result.getErrorDetails());
+		}
+		return result;
 	}
 
 	public List<Result> checkIn(boolean argExplicit, boolean argForce, Lock argLock, List<Feature> argFeatures) {

@@ -34,6 +34,7 @@ import com.cytalia.licensemanager.example.LicenseManagerExample;
 import com.cytalia.licensemanager.factory.SingletonContainer;
 import com.cytalia.licensemanager.impl.features.FeatureManager;
 import com.cytalia.licensemanager.models.CheckLicenseResult;
+import com.cytalia.licensemanager.models.CheckOutResult;
 import com.cytalia.licensemanager.models.LicenseFeature;
 import com.cytalia.licensemanager.models.PdFeature;
 import com.cytalia.licensemanager.models.exceptions.LicenseException;
@@ -174,7 +175,9 @@ public class LicenseManagerJobs {
         assertEquals(features, settings.getFeatures());
         api.readSettings();
         assertEquals(Enums.LicenseType.Concurrent, manager.getLicenseMode());
-        assertFalse(api.checkOutExplicitFeature(20524, "1").Successfull());
+        CheckOutResult refused = api.checkOutExplicitFeature(20524, "1");
+        assertEquals(CheckOutResult.CheckOutStatus.ServerIsNotAvailable, refused.getStatus());
+        assertEquals(6002, refused.getErrorCode());
         assertEquals("No License", assertThrows(LicenseException.class, manager::checkStartupLicense).getMessage());
         settings.setLicenseType(Enums.LicenseType.Seat);
         settings.storeSettings();
@@ -191,6 +194,7 @@ public class LicenseManagerJobs {
         try (ServerSocket server = new ServerSocket(0)) {
             settings.setPrimaryServerPort(server.getLocalPort());
             api.readSettings();
+            assertEquals(CheckOutResult.CheckOutStatus.LicenseIsNotAvailable, api.checkOutExplicitFeature(20524, "1").getStatus());
             assertFalse(api.checkInExplicitFeature(20524, "1"));
             assertTrue(api.getExistingLicensesOnServer(features).isEmpty());
         }

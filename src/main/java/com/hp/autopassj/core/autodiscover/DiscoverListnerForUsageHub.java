@@ -5,6 +5,7 @@ import com.hp.autopassj.bean.UsageHUBServer;
 import com.hp.autopassj.common.communicator.DiscoverListener;
 import com.hp.autopassj.common.communicator.DiscoveredServer;
 import com.hp.autopassj.common.communicator.DiscoveredUsageHUBServer;
+import com.hp.autopassj.common.message.MessageFactory;
 import com.hp.autopassj.common.message.MessageImpl;
 import com.hp.autopassj.common.util.ClientProperties;
 import com.hp.autopassj.cp.CommunicationProtocol;
@@ -19,7 +20,7 @@ public class DiscoverListnerForUsageHub implements DiscoverListener {
 
 	private static Logger LOG = Logger.getLogger(DiscoverListnerForUsageHub.class.getName());
 
-    private static MessageImpl MESSAGES;
+    private static MessageImpl MESSAGES = MessageFactory.getMessageSource(DiscoverListnerForUsageHub.class.getPackage());
 
     // Handling Duplicate
 	private ArrayList<UsageHUBServer> duplicatecheckList = new ArrayList<UsageHUBServer>();

@@ -82,6 +82,10 @@ public class AutopassJDemoConstants
 			return;
 		}
 		System.out.println("\nLicenseID        : " + argLicense.getLicenseID());
+		if (argLicense.getRawLicense() != null)
+		{
+			System.out.println("License key      : " + argLicense.getRawLicense());
+		}
 		System.out.println("FeatureID        : " + argLicense.getFeatureID() + "\tFeatureVersion : " + argLicense.getFeatureVersion());
 		System.out.println("Description      : " + argLicense.getFeatureDescription());
 		System.out.println("Capacity         : " + argLicense.getCapacityLong() + " of " + argLicense.getActualCapacityLong());
