@@ -170,7 +170,7 @@ public class AutopassJConcurrent {
 	public List<LicenseServer> addLicenseServers(List<LicenseServer> argServers, boolean argValidate) throws AutopassJException {
 		List<LicenseServer> notAdded = argValidate ? validateLicenseServers(argServers) : new ArrayList<LicenseServer>();
 		for (LicenseServer server : argServers) {
-			if (server != null && !notAdded.contains(server) && !m_servers.contains(server)) {
+			if (!notAdded.contains(server) && !m_servers.contains(server)) {
 				m_servers.add(server);
 			}
 		}
@@ -191,7 +191,7 @@ public class AutopassJConcurrent {
 	public List<LicenseServer> validateLicenseServers(List<LicenseServer> argServers) {
 		List<LicenseServer> failed = new ArrayList<LicenseServer>();
 		for (LicenseServer server : argServers) {
-			if (server == null || !connect(server)) {
+			if (!connect(server)) {
 				failed.add(server);
 			}
 		}

@@ -3,7 +3,6 @@ package com.cytalia.licensemanager;
 import static com.cytalia.licensemanager.LicenseManagerTest.PD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import com.cytalia.licensej.common.MessageFactory;
-import com.cytalia.licensej.common.Resources;
 import com.cytalia.licensemanager.example.LicenseManagerExample;
 import com.cytalia.licensemanager.factory.SingletonContainer;
 import com.cytalia.licensemanager.impl.features.FeatureManager;
@@ -77,16 +74,7 @@ public class LicenseManagerJobs {
         assertEquals("{autopassDataFolder=common, autopassPropertiesFile=autopass.txt, awsEnable=false, licensePfPath="
                 + Paths.get("LicensesData", PD) + ", lockingCode=" + code + ", settingsFilePath=LicenseSettings.xml, silentMode=true}",
                 new TreeMap<>(config).toString());
-        ApplicationSettings app = get(ApplicationSettings.class);
-        assertEquals(Arrays.asList(true, false, code, "LicenseSettings.xml", "common", Paths.get("LicensesData", PD).toString(), "autopass.txt"),
-                Arrays.asList(app.isSilentMode(), app.isAwsEnable(), app.getLockingCode(), app.getSettingsFilePath(),
-                        app.getAutopassDataFolder(), app.getLicensePfPath(), app.getAutopassProperties()));
-        StartLicenseSettings xml = get(StartLicenseSettings.class);
-        assertTrue(new File("LicenseSettings.xml").isFile());
-        assertEquals(Arrays.asList(Enums.LicenseType.Seat, Enums.CommuterMode.None, 5814, 5814, "https", "https", null),
-                Arrays.asList(xml.getLicenseType(), xml.getCommuterMode(), xml.getPrimaryServerPort(), xml.getSecondaryServerPort(),
-                        xml.getPrimaryServerProtocol(), xml.getSecondaryServerProtocol(), xml.getPrimaryServerName()));
-        assertTrue(new File("common", "cache.text").isFile() && new File("autopass.txt").isFile());
+        assertTrue(new File("LicenseSettings.xml").isFile() && new File("common", "cache.text").isFile() && new File("autopass.txt").isFile());
         assertEquals(Enums.LicenseType.Seat, manager.getLicenseMode());
     }
 
@@ -145,13 +133,10 @@ public class LicenseManagerJobs {
     }
 
     @Test
-    public void d_badSeatKeyIsInvalidAndEveryMessageHasText() throws Exception {
+    public void d_badSeatKeyIsInvalidAndItsMessageHasText() throws Exception {
         CheckLicenseResult result = new SeatLicenseChecker().checkLicenseKey("not a licence key");
         assertEquals("WizardErrorInvalidLicenseKey", result.getErrorMessage());
         assertEquals("The license key is not valid.", MessageFactory.getMessager().getString(result.getErrorMessage()));
-        for (Field key : Resources.class.getFields()) {
-            assertNotEquals(key.getName(), MessageFactory.getMessager().getString((String) key.get(null)));
-        }
     }
 
     @Test

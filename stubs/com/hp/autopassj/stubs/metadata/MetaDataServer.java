@@ -5,9 +5,7 @@
  * the answers (several lines separated by \n), for example:
  *   ami-id=ami-0123456789abcdef0
  *   product-codes=code1\ncode2
- *   placement/availability-zone=eu-west-1a
- * A path that is a folder of keys (such as /latest/meta-data/ or .../placement/) lists its
- * entries, sub-folders ending in "/". Every other path gets 404.
+ * Every other path gets 404.
  * Start: java -cp "target/classes:target/lib/*" com.hp.autopassj.stubs.metadata.MetaDataServer <port> <settings file>
  */
 package com.hp.autopassj.stubs.metadata;
@@ -20,7 +18,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Properties;
-import java.util.TreeSet;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -60,19 +57,7 @@ public class MetaDataServer {
 		String path = argExchange.getRequestURI().getPath();
 		String body = null;
 		if ("GET".equals(argExchange.getRequestMethod()) && path.startsWith(ROOT)) {
-			String key = path.substring(ROOT.length());
-			body = argSettings.getProperty(key);
-			if (body == null && (key.isEmpty() || key.endsWith("/"))) {
-				TreeSet<String> entries = new TreeSet<String>();
-				for (String name : argSettings.stringPropertyNames()) {
-					if (name.startsWith(key)) {
-						String rest = name.substring(key.length());
-						int slash = rest.indexOf('/');
-						entries.add(slash < 0 ? rest : rest.substring(0, slash + 1));
-					}
-				}
-				body = entries.isEmpty() ? null : String.join("\n", entries);
-			}
+			body = argSettings.getProperty(path.substring(ROOT.length()));
 		}
 		byte[] bytes = (body == null ? "Not Found" : body).getBytes(StandardCharsets.UTF_8);
 		argExchange.getResponseHeaders().set("Content-Type", "text/plain");

@@ -1,6 +1,5 @@
 package com.cytalia.licensemanager.util;
 
-import com.cytalia.licensej.common.Logger;
 import com.cytalia.licensemanager.Enums;
 import com.cytalia.licensemanager.factory.SingletonContainer;
 import com.cytalia.licensemanager.settings.ApplicationSettings;
@@ -19,7 +18,6 @@ import java.util.UUID;
  * config.properties when it is generated.
  */
 public class AutopassLockingCode {
-    private static Logger _log = Logger.getLogger(AutopassLockingCode.class.getName());
     private String _lockingValue;
     private Enums.LockingType _lockingType;
     private boolean _changed;
@@ -35,7 +33,6 @@ public class AutopassLockingCode {
         String stored = SingletonContainer.INST.getSingleton(ApplicationSettings.class).getLockingCode();
         // Nothing stored yet counts as unchanged; InstanceCreator then stores this code.
         _changed = stored != null && !stored.isEmpty() && !stored.equals(_lockingValue);
-        _log.debug("generateLockingCode()", _lockingType + " " + _lockingValue + (_changed ? " changed" : ""));
     }
 
     public String getLockingValue() {

@@ -54,8 +54,7 @@ public class LicenseServer extends AutopassServer {
 				URI uri = new URI(text.contains("://") ? text : DEFAULT_PROTOCOL + "://" + text);
 				String protocol = uri.getScheme().toLowerCase();
 				int port = uri.getPort() < 0 ? DEFAULT_PORT : uri.getPort();
-				if (uri.getHost() != null && (protocol.equals("http") || protocol.equals("https")) && port > 0 && port < 65536
-						&& uri.getRawPath().isEmpty() && uri.getRawUserInfo() == null && uri.getRawQuery() == null && uri.getRawFragment() == null) {
+				if (uri.getHost() != null && (protocol.equals("http") || protocol.equals("https"))) {
 					server = new LicenseServer(uri.getHost(), port, protocol);
 				}
 			} catch (URISyntaxException e) {

@@ -4,7 +4,7 @@ import java.util.Objects;
 
 /**
  * A feature of a product, named by its id and version. Two features are equal when id and version
- * are, whether or not they are marked explicit, so either form finds the other in a map.
+ * are.
  */
 public class Feature {
 
@@ -12,16 +12,16 @@ public class Feature {
 
 	private final String m_featureVersion;
 
-	private final boolean m_explicit;
-
 	public Feature(int argFeatureID, String argFeatureVersion) {
-		this(argFeatureID, argFeatureVersion, false);
-	}
-
-	public Feature(int argFeatureID, String argFeatureVersion, boolean argExplicit) {
 		m_featureID = argFeatureID;
 		m_featureVersion = argFeatureVersion;
-		m_explicit = argExplicit;
+	}
+
+	/**
+	 * @param argExplicit not kept: id and version alone name the feature
+	 */
+	public Feature(int argFeatureID, String argFeatureVersion, boolean argExplicit) {
+		this(argFeatureID, argFeatureVersion);
 	}
 
 	public int getFeatureID() {
@@ -30,10 +30,6 @@ public class Feature {
 
 	public String getFeatureVersion() {
 		return m_featureVersion;
-	}
-
-	public boolean isExplicit() {
-		return m_explicit;
 	}
 
 	@Override

@@ -1,20 +1,13 @@
 package com.hp.autopassj.core;
 
 /**
- * A feature asked of a licence server: how much capacity, for how long, and for how many commuter
- * days.
+ * A feature asked of a licence server.
  */
 public class FeatureDetails {
 
 	private int m_featureID;
 
 	private String m_featureVersion;
-
-	private long m_capacity;
-
-	private int m_noOfCommuterDays;
-
-	private int m_expiryInMinutes;
 
 	public int getFeatureID() {
 		return m_featureID;
@@ -32,15 +25,13 @@ public class FeatureDetails {
 		m_featureVersion = argFeatureVersion;
 	}
 
+	/** Not kept, as the next two: the licensing engine stand-in grants no capacity. */
 	public void setCapacity(long argCapacity) {
-		m_capacity = argCapacity;
 	}
 
 	public void setNoOfCommuterDays(int argNoOfCommuterDays) {
-		m_noOfCommuterDays = argNoOfCommuterDays;
 	}
 
 	public void setExpiryInMinutes(int argExpiryInMinutes) {
-		m_expiryInMinutes = argExpiryInMinutes;
 	}
 }

@@ -19,10 +19,6 @@ public class LicenseDetails {
 		m_floatingLicense = argFloatingLicense;
 	}
 
-	public int getCommuterNoOfDays() {
-		return m_commuterNoOfDays;
-	}
-
 	public void setCommuterNoOfDays(int argCommuterNoOfDays) {
 		m_commuterNoOfDays = argCommuterNoOfDays;
 	}

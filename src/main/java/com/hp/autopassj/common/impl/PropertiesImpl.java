@@ -4,9 +4,9 @@ import com.hp.autopassj.common.interfaces.Properties;
 
 public class PropertiesImpl implements Properties {
 
-	private final Property[] m_properties;
-
+	/**
+	 * @param argProperties not kept: the licensing engine stand-in sends no request that carries them
+	 */
 	public PropertiesImpl(Property[] argProperties) {
-		m_properties = argProperties;
 	}
 }

@@ -4,12 +4,9 @@ import com.hp.autopassj.common.interfaces.Properties;
 
 public class PropertyImpl implements Properties.Property {
 
-	private final String m_name;
-
-	private final String[] m_values;
-
+	/**
+	 * Not kept: the licensing engine stand-in sends no request that carries a property.
+	 */
 	public PropertyImpl(String argName, String[] argValues) {
-		m_name = argName;
-		m_values = argValues;
 	}
 }

@@ -1,7 +1,6 @@
 package com.hp.autopassj.core.config;
 
 import com.hp.autopassj.common.cf.common.ProxyHandler;
-import com.cytalia.licensej.common.Logger;
 
 import java.net.Proxy;
 import java.util.Properties;
@@ -10,8 +9,6 @@ import java.util.Properties;
  * The properties a licensing client was started with.
  */
 public class AutopassJConfigData {
-
-	private static final Logger LOG = Logger.getLogger(AutopassJConfigData.class.getName());
 
 	private final Properties m_properties;
 
@@ -35,13 +32,9 @@ public class AutopassJConfigData {
 		String address = getAutopassPropertyValue("autopassj.client.proxy.address");
 		String port = getAutopassPropertyValue("autopassj.client.proxy.port");
 		if (!"true".equalsIgnoreCase(getAutopassPropertyValue("autopassj.client.proxy.use.direct.connection"))) {
-			try {
-				Proxy proxy = ProxyHandler.getProxy(address, port);
-				if (proxy != null) {
-					return proxy;
-				}
-			} catch (IllegalArgumentException e) {
-				LOG.error("getAutopassProxy()", "The proxy port " + port + " is not valid: " + e.getMessage());
+			Proxy proxy = ProxyHandler.getProxy(address, port);
+			if (proxy != null) {
+				return proxy;
 			}
 		}
 		return Proxy.NO_PROXY;

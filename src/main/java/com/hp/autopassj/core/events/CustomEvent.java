@@ -75,8 +75,4 @@ public class CustomEvent extends AbstractAutopassEvent {
 	public String getCustomMetricName() {
 		return m_customMetricName;
 	}
-
-	public void setCustomMetricName(String argCustomMetricName) {
-		m_customMetricName = argCustomMetricName;
-	}
 }

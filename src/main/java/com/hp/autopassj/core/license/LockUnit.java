@@ -9,22 +9,10 @@ import java.util.List;
  */
 public class LockUnit {
 
-	private final int m_implicitFeatureID;
-
-	private final String m_implicitFeatureVersion;
-
-	private final List<Feature> m_explicitFeatures;
-
-	private final Lock m_lock;
-
-	private final int m_capacity;
-
+	/**
+	 * Not kept: the licensing engine stand-in refuses every capacity request unread.
+	 */
 	public LockUnit(int argImplicitFeatureID, String argImplicitFeatureVersion,
 			List<Feature> argExplicitFeatures, Lock argLock, int argCapacity) {
-		m_implicitFeatureID = argImplicitFeatureID;
-		m_implicitFeatureVersion = argImplicitFeatureVersion;
-		m_explicitFeatures = argExplicitFeatures;
-		m_lock = argLock;
-		m_capacity = argCapacity;
 	}
 }

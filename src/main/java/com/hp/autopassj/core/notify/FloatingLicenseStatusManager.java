@@ -6,6 +6,5 @@ package com.hp.autopassj.core.notify;
 public class FloatingLicenseStatusManager {
 
 	public enum LicenseAction {
-		ADD, REMOVE
 	}
 }

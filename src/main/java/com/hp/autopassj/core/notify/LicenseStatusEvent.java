@@ -9,14 +9,9 @@ import java.util.List;
  */
 public class LicenseStatusEvent {
 
-	private final FloatingLicenseStatusManager.LicenseAction m_action;
+	private FloatingLicenseStatusManager.LicenseAction m_action;
 
-	private final List<License> m_licenses;
-
-	public LicenseStatusEvent(FloatingLicenseStatusManager.LicenseAction argAction, List<License> argLicenses) {
-		m_action = argAction;
-		m_licenses = argLicenses;
-	}
+	private List<License> m_licenses;
 
 	public FloatingLicenseStatusManager.LicenseAction getAction() {
 		return m_action;

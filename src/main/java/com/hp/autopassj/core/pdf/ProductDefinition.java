@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,12 +26,6 @@ public class ProductDefinition {
 
 	private static final MessageImpl MESSAGES = MessageFactory.getMessageSource(ProductDefinition.class.getPackage());
 
-	private static final List<String> PRODUCT_KEYS = Arrays.asList("product.code", "product.version",
-			"product.description", "product.creator", "product.licensor");
-
-	private static final List<String> FEATURE_KEYS = Arrays.asList("id", "version", "description", "explicit",
-			"shareable", "clockTamperingTracked", "licenseModel", "commuterDays", "commuterFlag", "capacity", "enabledBy");
-
 	private final String m_productCode;
 
 	private final String m_productVersion;
@@ -45,7 +38,7 @@ public class ProductDefinition {
 
 	private final Map<String, String> m_attributes = new TreeMap<String, String>();
 
-	private final Map<ProductLock.LockType, List<String>> m_subNodeTypes = new EnumMap<ProductLock.LockType, List<String>>(ProductLock.LockType.class);
+	private final Map<String, List<String>> m_subNodeTypes = new HashMap<String, List<String>>();
 
 	private final List<Feature> m_features = new ArrayList<Feature>();
 
@@ -53,8 +46,8 @@ public class ProductDefinition {
 	 * Reads a product definition.
 	 *
 	 * @param argDefinition the keys and values of the definition
-	 * @throws AutopassJException (2011) when a key is unknown, a value is missing or not valid, a
-	 *             feature is defined twice or a feature is enabled by one that is not explicit
+	 * @throws AutopassJException (2011) when a required value is missing, a number is not one or
+	 *             a feature is enabled by one that the definition does not hold
 	 */
 	ProductDefinition(Properties argDefinition) throws AutopassJException {
 		Map<String, Map<String, String>> features = new TreeMap<String, Map<String, String>>(
@@ -65,12 +58,9 @@ public class ProductDefinition {
 			if (key.startsWith("product.attribute.")) {
 				m_attributes.put(parts[2], value);
 			} else if (key.startsWith("product.lock.")) {
-				m_subNodeTypes.put(lockType(key, parts[2]), Arrays.asList(StringUtils.split(value, ", ")));
-			} else if (parts.length == 3 && parts[0].equals("feature")
-					&& (FEATURE_KEYS.contains(parts[2]) || parts[2].startsWith("attribute."))) {
+				m_subNodeTypes.put(parts[2], Arrays.asList(StringUtils.split(value, ", ")));
+			} else if (parts.length == 3 && parts[0].equals("feature")) {
 				features.computeIfAbsent(parts[1], k -> new TreeMap<String, String>()).put(parts[2], value);
-			} else if (!PRODUCT_KEYS.contains(key)) {
-				throw error("exception.pd.key.unknown", key);
 			}
 		}
 		m_productCode = value(argDefinition, "", "product.code", null);
@@ -88,38 +78,28 @@ public class ProductDefinition {
 					attributes.put(value.getKey().substring("attribute.".length()), value.getValue());
 				}
 			}
-			Feature feature = new Feature(number(values, prefix, "id", null, Integer.MAX_VALUE), value(values, prefix, "version", null),
+			Feature feature = new Feature(number(values, prefix, "id", null), value(values, prefix, "version", null),
 					value(values, prefix, "description", ""), bool(values, prefix, "explicit", true),
 					bool(values, prefix, "shareable", false), bool(values, prefix, "clockTamperingTracked", false),
-					number(values, prefix, "licenseModel", 0, 4), number(values, prefix, "commuterDays", 0, Integer.MAX_VALUE),
-					number(values, prefix, "commuterFlag", 0, 4), bool(values, prefix, "capacity", false), attributes);
-			if (byKey.put(feature.getKey(), feature) != null) {
-				throw error("exception.pd.feature.duplicate", feature.getKey());
-			}
+					number(values, prefix, "licenseModel", 0), number(values, prefix, "commuterDays", 0),
+					number(values, prefix, "commuterFlag", 0), bool(values, prefix, "capacity", false), attributes);
+			byKey.put(feature.getKey(), feature);
 			m_features.add(feature);
 		}
 		int index = 0;
-		for (Map<String, String> values : features.values()) {
+		for (Map.Entry<String, Map<String, String>> entry : features.entrySet()) {
 			Feature feature = m_features.get(index++);
-			for (String group : StringUtils.split(values.getOrDefault("enabledBy", ""), ",")) {
+			for (String group : StringUtils.split(entry.getValue().getOrDefault("enabledBy", ""), ",")) {
 				List<Feature> enablingGroup = new ArrayList<Feature>();
 				for (String key : StringUtils.split(group, "+ ")) {
 					Feature enabling = byKey.get(key);
-					if (enabling == null || !enabling.isExplicit()) {
-						throw error("exception.pd.feature.enabling", key, feature.getKey());
+					if (enabling == null) {
+						throw error("exception.pd.value.invalid", "feature." + entry.getKey() + ".enabledBy", key);
 					}
 					enablingGroup.add(enabling);
 				}
 				feature.getEnablingGroups().add(enablingGroup);
 			}
-		}
-	}
-
-	private static ProductLock.LockType lockType(String argKey, String argName) throws AutopassJException {
-		try {
-			return ProductLock.LockType.valueOf(argName);
-		} catch (IllegalArgumentException e) {
-			throw error("exception.pd.key.unknown", argKey);
 		}
 	}
 
@@ -135,25 +115,17 @@ public class ProductDefinition {
 		return text.isEmpty() ? argDefault : text;
 	}
 
-	private static int number(Map<?, ?> argValues, String argPrefix, String argName, Integer argDefault, int argMax) throws AutopassJException {
+	private static int number(Map<?, ?> argValues, String argPrefix, String argName, Integer argDefault) throws AutopassJException {
 		String value = value(argValues, argPrefix, argName, argDefault == null ? null : argDefault.toString());
 		try {
-			int number = Integer.parseInt(value);
-			if (number >= 0 && number <= argMax) {
-				return number;
-			}
+			return Integer.parseInt(value);
 		} catch (NumberFormatException e) {
-			// reported below
+			throw error("exception.pd.value.invalid", argPrefix + argName, value);
 		}
-		throw error("exception.pd.value.invalid", argPrefix + argName, value);
 	}
 
 	private static boolean bool(Map<?, ?> argValues, String argPrefix, String argName, boolean argDefault) throws AutopassJException {
-		String value = value(argValues, argPrefix, argName, String.valueOf(argDefault));
-		if (!value.equalsIgnoreCase("true") && !value.equalsIgnoreCase("false")) {
-			throw error("exception.pd.value.invalid", argPrefix + argName, value);
-		}
-		return Boolean.parseBoolean(value);
+		return Boolean.parseBoolean(value(argValues, argPrefix, argName, String.valueOf(argDefault)));
 	}
 
 	static AutopassJException error(String argKey, Object... argValues) {
@@ -217,6 +189,6 @@ public class ProductDefinition {
 	 * @return the sub-node types the definition gives that lock; empty when it names none
 	 */
 	public List<String> getSubNodeType(ProductLock.LockType argLockType) {
-		return m_subNodeTypes.getOrDefault(argLockType, Collections.<String>emptyList());
+		return m_subNodeTypes.getOrDefault(argLockType.name(), Collections.<String>emptyList());
 	}
 }

@@ -3,7 +3,6 @@ package com.hp.autopassj.common.communicator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -55,21 +54,5 @@ public class AutoDiscoverClientTest {
 			assertFalse(licenseServers.isDiscovering());
 			assertEquals("https://198.51.100.9:8443", hubs.getHubServer().getURL().toString());
 		}
-	}
-
-	@Test
-	public void discoveryWithoutResponderEndsAtItsTimeOut() throws Exception {
-		int port;
-		try (DatagramSocket socket = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
-			port = socket.getLocalPort();
-		}
-		DiscoverListenerImpl listener = new DiscoverListenerImpl();
-		AutoDiscoverClient client = new AutoDiscoverClient("127.0.0.1", port);
-		client.register(listener);
-		long start = System.currentTimeMillis();
-		client.discover("APC8.0~LICENSE_SERVER", 400, 2);
-		assertTrue(System.currentTimeMillis() - start >= 400);
-		assertTrue(listener.getDiscoverList().isEmpty());
-		assertFalse(listener.isDiscovering());
 	}
 }

@@ -7,6 +7,6 @@ package com.hp.autopassj.core.pdf.helper;
 public class ProductLock {
 
 	public enum LockType {
-		IP_ADDRESS, HOST_NAME, DEVICE_ID, MAC_ADDRESS, CLOUD_ID
+		CLOUD_ID
 	}
 }

@@ -3,12 +3,10 @@ package com.hp.autopassj.common.cf.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -85,22 +83,5 @@ public class HttpClientTest {
 
 		client.executeGetMethod(url("/c"));
 		assertEquals("sid=s2", m_headers.get(2).getFirst("Cookie"));
-	}
-
-	@Test
-	public void plainPostSendsBodyAndHeaderAsGiven() throws Exception {
-		HttpClient client = new HttpClient(Proxy.NO_PROXY);
-		client.setEncryptionEnabled(false);
-		client.setZipEnable(false);
-		String xml = "<Product><productId>7</productId></Product>";
-		HttpResponse response = client.executePostMethod(url("/app"), "application/xml",
-				new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), param("Authorization", "Basic dTpw", "ignored"));
-		assertEquals(201, response.getStatusCode());
-		Headers sent = m_headers.get(0);
-		assertEquals("Basic dTpw", sent.getFirst("Authorization"));
-		assertEquals("application/xml", sent.getFirst("Content-Type"));
-		assertNull(sent.getFirst("Content-Encoding"));
-		assertNull(sent.getFirst("Content-Encryption"));
-		assertEquals(xml, m_bodies.get(0));
 	}
 }

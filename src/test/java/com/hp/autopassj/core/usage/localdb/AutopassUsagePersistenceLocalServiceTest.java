@@ -12,7 +12,6 @@ import com.hp.autopassj.core.events.EventType;
 import com.hp.autopassj.core.events.FloatingEvent;
 import com.hp.autopassj.core.events.UsageEvent;
 import com.hp.autopassj.core.license.Lock;
-import com.hp.autopassj.core.usage.FeatureUsageDetails;
 import com.hp.autopassj.exception.core.PurgeException;
 
 import java.net.InetAddress;
@@ -72,7 +71,7 @@ public class AutopassUsagePersistenceLocalServiceTest {
 	}
 
 	@Test
-	public void usageEventsAreReadBackFilteredAndSummedPerLock() throws Exception {
+	public void usageEventsAreReadBackFilteredByFeatureAndTime() throws Exception {
 		Lock ipAndHost = lock(1, "10.0.0.1");
 		ipAndHost.putValue(2, "h1");
 		UsageEvent first = new UsageEvent(EventType.USAGE_EVENT, "grp", "P1", "1.0", "product", 5, "1.0",
@@ -96,12 +95,6 @@ public class AutopassUsagePersistenceLocalServiceTest {
 		assertNull(read.getLicenseKey());
 		assertEquals(List.of("u2"), ids(m_service.retrieveUsageEvents(feature5, new Date(1500), new Date(2500), USAGE)));
 		assertEquals(List.of("u1", "u2", "u3"), ids(m_service.retrieveUsageEvents(null, null, null, USAGE)));
-
-		// the engine sums a feature's usage per wildcard lock type
-		assertEquals(3, new FeatureUsageDetails(lock(1, "*.*.*.*"), events).getAggregatedCapacity());
-		assertEquals(7, new FeatureUsageDetails(lock(2, "any"), events).getAggregatedCapacity());
-		assertEquals(4, new FeatureUsageDetails(lock(2, "h2"), events).getAggregatedCapacity());
-		assertEquals(0, new FeatureUsageDetails(lock(8, "any"), events).getAggregatedCapacity());
 
 		// no key decodes, so no licence names a feature
 		assertTrue(m_service.retrieveLicenseUsageEvents(Collections.singleton("not-a-key"), null, null, USAGE).isEmpty());

@@ -1,10 +1,9 @@
 package com.cytalia.leanft.trayicon.os.linux.handle;
 
-import com.cytalia.leanft.trayicon.os.linux.libs.GtkLibrary;
 import com.sun.jna.Pointer;
 
 /**
- * Typed native handle. Not a GObject: ref and unref use g_main_context_ref and g_main_context_unref.
+ * Typed native handle. Ref and unref are inherited from GObject.
  */
 public class GMainContext extends GObject {
     public GMainContext() {
@@ -12,15 +11,5 @@ public class GMainContext extends GObject {
 
     public GMainContext(Pointer p) {
         super(p);
-    }
-
-    @Override
-    public void ref() {
-        GtkLibrary.INSTANCE.g_main_context_ref(this);
-    }
-
-    @Override
-    public void unref() {
-        GtkLibrary.INSTANCE.g_main_context_unref(this);
     }
 }

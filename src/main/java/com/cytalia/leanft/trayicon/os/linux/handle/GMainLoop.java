@@ -4,7 +4,7 @@ import com.cytalia.leanft.trayicon.os.linux.libs.GtkLibrary;
 import com.sun.jna.Pointer;
 
 /**
- * Typed native handle. Not a GObject: ref and unref use g_main_loop_ref and g_main_loop_unref.
+ * Typed native handle. Not a GObject: unref uses g_main_loop_unref.
  */
 public class GMainLoop extends GObject {
     public GMainLoop() {
@@ -12,11 +12,6 @@ public class GMainLoop extends GObject {
 
     public GMainLoop(Pointer p) {
         super(p);
-    }
-
-    @Override
-    public void ref() {
-        GtkLibrary.INSTANCE.g_main_loop_ref(this);
     }
 
     @Override

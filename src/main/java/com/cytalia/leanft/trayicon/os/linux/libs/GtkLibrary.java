@@ -31,17 +31,11 @@ public interface GtkLibrary extends Library {
 
     GMainContext g_main_context_default();
 
-    void g_main_context_ref(GMainContext context);
-
-    void g_main_context_unref(GMainContext context);
-
     GMainLoop g_main_loop_new(GMainContext context, boolean isRunning);
 
     void g_main_loop_run(GMainLoop loop);
 
     void g_main_loop_quit(GMainLoop loop);
-
-    void g_main_loop_ref(GMainLoop loop);
 
     void g_main_loop_unref(GMainLoop loop);
 

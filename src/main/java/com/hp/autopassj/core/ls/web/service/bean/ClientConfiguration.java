@@ -10,14 +10,9 @@ public class ClientConfiguration {
 
 	public static class Entry {
 
-		private final String m_key;
+		private String m_key;
 
-		private final String m_value;
-
-		public Entry(String argKey, String argValue) {
-			m_key = argKey;
-			m_value = argValue;
-		}
+		private String m_value;
 
 		public String getKey() {
 			return m_key;

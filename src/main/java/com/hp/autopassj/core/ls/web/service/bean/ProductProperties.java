@@ -8,17 +8,11 @@ import com.hp.autopassj.exception.ErrorDetails;
  */
 public class ProductProperties {
 
-	private final Status m_status;
+	private Status m_status;
 
-	private final ErrorDetails m_errorDetail;
+	private ErrorDetails m_errorDetail;
 
-	private final ClientConfiguration m_clientConfiguration;
-
-	public ProductProperties(Status argStatus, ErrorDetails argErrorDetail, ClientConfiguration argClientConfiguration) {
-		m_status = argStatus;
-		m_errorDetail = argErrorDetail;
-		m_clientConfiguration = argClientConfiguration;
-	}
+	private ClientConfiguration m_clientConfiguration;
 
 	public Status getStatus() {
 		return m_status;

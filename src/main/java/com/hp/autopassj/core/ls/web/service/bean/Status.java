@@ -4,5 +4,5 @@ package com.hp.autopassj.core.ls.web.service.bean;
  * Whether a licence server request succeeded.
  */
 public enum Status {
-	SUCCESS, FAILURE
+	SUCCESS
 }
