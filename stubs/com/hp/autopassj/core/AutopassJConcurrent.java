@@ -126,6 +126,18 @@ public class AutopassJConcurrent {
 				.getAutopassJErrorDetails();
 	}
 
+	/**
+	 * @return the error (argCode) of a request that a reachable server refuses
+	 * @throws AutopassJException (6002) when no server can be reached
+	 */
+	private ErrorDetails refusalByReachable(int argCode, LicenseServer... argServers) throws AutopassJException {
+		ErrorDetails error = refusal(argCode, argServers);
+		if (error.getErrorCode() == SERVER_UNAVAILABLE) {
+			throw new AutopassJException(error);
+		}
+		return error;
+	}
+
 	private List<Result> refuse(List<FeatureDetails> argFeatures, int argCode) {
 		ErrorDetails error = refusal(argCode);
 		List<Result> results = new ArrayList<Result>();
@@ -266,10 +278,7 @@ public class AutopassJConcurrent {
 	 * @throws AutopassJException (6002) when it cannot be reached
 	 */
 	public boolean isFeaturedSupported(boolean argExplicit, int argFeatureID, String argFeatureVersion, LicenseServer argServer) throws AutopassJException {
-		ErrorDetails error = refusal(NOT_AVAILABLE, argServer);
-		if (error.getErrorCode() == SERVER_UNAVAILABLE) {
-			throw new AutopassJException(error);
-		}
+		refusalByReachable(NOT_AVAILABLE, argServer);
 		return false;
 	}
 
@@ -294,11 +303,7 @@ public class AutopassJConcurrent {
 	 *         refuses the feature in the Result (304)
 	 */
 	public Result checkOut(boolean argExplicit, Lock argLock, FeatureDetails argFeature, Properties argProperties) throws AutopassJException {
-		Result result = refuse(List.of(argFeature), NOT_AVAILABLE).get(0);
-		if (result.getErrorDetails().getErrorCode() == SERVER_UNAVAILABLE) {
-			throw new AutopassJException(result.getErrorDetails());
-		}
-		return result;
+		return new Result(argFeature, null, null, refusalByReachable(NOT_AVAILABLE));
 	}
 
 	public List<Result> checkIn(boolean argExplicit, boolean argForce, Lock argLock, List<Feature> argFeatures) {
