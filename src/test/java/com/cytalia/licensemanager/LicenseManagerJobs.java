@@ -1,6 +1,7 @@
 package com.cytalia.licensemanager;
 
 import static com.cytalia.licensemanager.LicenseManagerTest.PD;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,6 +13,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,6 +78,17 @@ public class LicenseManagerJobs {
                 new TreeMap<>(config).toString());
         assertTrue(new File("LicenseSettings.xml").isFile() && new File("common", "cache.text").isFile() && new File("autopass.txt").isFile());
         assertEquals(Enums.LicenseType.Seat, manager.getLicenseMode());
+    }
+
+    @Test
+    public void ab_settingsWritesLeaveNoFileEmptyOrOpen() throws Exception {
+        byte[] config = Files.readAllBytes(Paths.get("config.properties"));
+        assertThrows(NullPointerException.class, () -> new ApplicationSettings().setAwsEnable(true));
+        assertArrayEquals(config, Files.readAllBytes(Paths.get("config.properties")));
+        get(StartLicenseSettings.class).storeSettings();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(fd.getCanonicalPath(), fd.getCanonicalPath().endsWith("LicenseSettings.xml"));
+        }
     }
 
     @Test

@@ -64,8 +64,7 @@ public class LeanFTTray {
      * throws IllegalArgumentException. Only IOException is wrapped here.
      */
     ImageIcon loadImage(String path) {
-        try {
-            InputStream is = getClass().getResourceAsStream(path);
+        try (InputStream is = getClass().getResourceAsStream(path)) {
             BufferedImage bmp = ImageIO.read(is);
             return new ImageIcon(bmp);
         } catch (IOException ex) {
@@ -262,7 +261,7 @@ public class LeanFTTray {
         {
             try
             {
-                Configurator.initialize( null, log4jConfigFile);
+                if (Configurator.initialize( null, log4jConfigFile) == null) disableLogging();
             }
             catch(FactoryConfigurationError error )
             {

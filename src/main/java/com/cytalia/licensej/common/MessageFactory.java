@@ -1,7 +1,7 @@
 package com.cytalia.licensej.common;
 
 public class MessageFactory {    
-	private static Messanger msg;
+	private static volatile Messanger msg;
 	private static Object lock = new Object();
 	
 	/**

@@ -3,6 +3,7 @@ package com.cytalia.licensemanager.factory;
 import com.cytalia.licensej.common.Logger;
 
 import java.lang.reflect.Type;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,7 +14,7 @@ import java.util.Map;
 public enum SingletonContainer{
     INST;
 
-    private final Map<Type, Object> instances = new HashMap<Type, Object>();
+    private final Map<Type, Object> instances = Collections.synchronizedMap(new HashMap<Type, Object>());
     private final Logger log = Logger.getLogger(SingletonContainer.class.getName());
 
     public <T> T getSingleton(Class<T> service) {

@@ -176,8 +176,8 @@ public class ApplicationSettings
     
     /**
      * Rewrites the whole file from the current fields. Every string field must be non-null here,
-     * since Properties rejects null values with NullPointerException, which is not caught. Write
-     * failures are only printed.
+     * since Properties rejects null values with NullPointerException, which is not caught; the file
+     * is then left as it was. Write failures are only printed.
      */
     public void store() {
 
@@ -186,8 +186,6 @@ public class ApplicationSettings
     	 
     	try {
 	 
-    		output = new FileOutputStream(configFile);
-	
     		// set the properties value
     		prop.setProperty(fieldName_silentMode, Boolean.toString(silentMode));
 		prop.setProperty(fieldName_awsEnable, Boolean.toString(awsEnable));
@@ -198,6 +196,7 @@ public class ApplicationSettings
     		prop.setProperty(fieldName_autopassPropertiesFile,autopassPropertiesFile);
  
     		// save properties to the config file
+    		output = new FileOutputStream(configFile);
     		prop.store(output, null);
  
     	} catch (IOException io) {

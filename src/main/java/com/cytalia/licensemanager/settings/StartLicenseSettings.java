@@ -4,8 +4,8 @@ import com.cytalia.licensej.common.Logger;
 import com.cytalia.licensemanager.Enums;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.List;
 
@@ -186,9 +186,10 @@ public class StartLicenseSettings {
         try {
             JAXBContext jc = JAXBContext.newInstance(StartLicenseSettings.class);
             Marshaller marshaller = jc.createMarshaller();
-            OutputStream os = new FileOutputStream(xmlFilePath);
-            marshaller.marshal(this, os);
-        } catch (JAXBException | FileNotFoundException e) {
+            try (OutputStream os = new FileOutputStream(xmlFilePath)) {
+                marshaller.marshal(this, os);
+            }
+        } catch (JAXBException | IOException e) {
             _log.error("storeSettings()", e.getMessage());
         }
     }

@@ -12,10 +12,10 @@ import java.util.List;
 public class GTypeClassStruct extends Structure {
     public NativeLong g_type;
 
-    public class ByValue extends GTypeClassStruct implements Structure.ByValue {
+    public static class ByValue extends GTypeClassStruct implements Structure.ByValue {
     }
 
-    public class ByReference extends GTypeClassStruct implements Structure.ByReference {
+    public static class ByReference extends GTypeClassStruct implements Structure.ByReference {
     }
 
     /**

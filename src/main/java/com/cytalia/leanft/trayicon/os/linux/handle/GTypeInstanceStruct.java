@@ -13,10 +13,10 @@ public class GTypeInstanceStruct extends Structure {
 
     public Pointer g_class;
 
-    public class ByValue extends GTypeInstanceStruct implements Structure.ByValue {
+    public static class ByValue extends GTypeInstanceStruct implements Structure.ByValue {
     }
 
-    public class ByReference extends GTypeInstanceStruct implements Structure.ByReference {
+    public static class ByReference extends GTypeInstanceStruct implements Structure.ByReference {
     }
 
     /**

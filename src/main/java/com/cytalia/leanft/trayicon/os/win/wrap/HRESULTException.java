@@ -23,11 +23,11 @@ public class HRESULTException extends RuntimeException {
 		// (MAKELANGID is a C-macro which combines the primary language of
 		// the user the sublanguage priority). Specifying a langId of 0
 		// appears to imply the same language and SUBLANG_DEFAULT.
-		Kernel32.INSTANCE.FormatMessage(
+		int length = Kernel32.INSTANCE.FormatMessage(
 				WinBase.FORMAT_MESSAGE_FROM_SYSTEM, null, hr, 0, new PointerByReference() { { setPointer(lpBuffer); } },
 				(int) lpBuffer.size(), null);
 		// Read as a wide string; trim drops the line break the system text ends with.
-		String error = lpBuffer.getWideString(0);
+		String error = length == 0 ? "" : lpBuffer.getWideString(0);
 		error = error.trim();
 		// %08x prints the int's two's-complement bits, so hr -1 gives "HRESULT: 0xffffffff [...]".
 		str = String.format("HRESULT: 0x%08x [%s]", hr, error);
