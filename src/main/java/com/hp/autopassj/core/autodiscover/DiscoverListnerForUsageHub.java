@@ -82,15 +82,15 @@ public class DiscoverListnerForUsageHub implements DiscoverListener {
 							
 							return;	
 						} 
+					}
 							
-						if (notValidProtocol) {
-							argUsageHUBServer.setStatus(AutopassServer.Status.UNSUPPORTED);
-						}
-						
-						if (!ClientProperties.sameIPInThisClientIPAddressString(argUsageHUBServer.getHostName())) {
-							m_fullServerList.add(argUsageHUBServer);
-							m_discoveredList.add(argUsageHUBServer); 
-						}
+					if (notValidProtocol) {
+						argUsageHUBServer.setStatus(AutopassServer.Status.UNSUPPORTED);
+					}
+					
+					if (!ClientProperties.sameIPInThisClientIPAddressString(argUsageHUBServer.getHostName())) {
+						m_fullServerList.add(argUsageHUBServer);
+						m_discoveredList.add(argUsageHUBServer); 
 					}
 					
 				} catch (Exception e2) {

@@ -153,6 +153,8 @@ public class DiscoverListenerDemoImpl implements DiscoverListener {
 		}
 
 		long time = System.currentTimeMillis();
+		argUsageHUBServer.setLastActiveTime(time);
+		argUsageHUBServer.setLastPollTime(time);
 
 		boolean notValidProtocol = true;
 
