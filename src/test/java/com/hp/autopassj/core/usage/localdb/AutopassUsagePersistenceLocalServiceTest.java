@@ -2,6 +2,7 @@ package com.hp.autopassj.core.usage.localdb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.hp.autopassj.core.Feature;
@@ -12,9 +13,13 @@ import com.hp.autopassj.core.events.EventType;
 import com.hp.autopassj.core.events.FloatingEvent;
 import com.hp.autopassj.core.events.UsageEvent;
 import com.hp.autopassj.core.license.Lock;
+import com.hp.autopassj.core.usage.retrieve.strategy.implementation.RetrieveCustomEventDataOnCondition;
 import com.hp.autopassj.exception.core.PurgeException;
 
 import java.net.InetAddress;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -39,8 +44,20 @@ public class AutopassUsagePersistenceLocalServiceTest {
 
 	@Before
 	public void open() throws Exception {
-		m_service.createConnection("jdbc:hsqldb:file:" + m_folder.getRoot() + "/usage", "SA", "",
-				"AUTOPASS_USAGE_SCHEMA", false);
+		m_service.createConnection(url(), "SA", "", "AUTOPASS_USAGE_SCHEMA", false);
+	}
+
+	private String url() {
+		return "jdbc:hsqldb:file:" + m_folder.getRoot() + "/usage";
+	}
+
+	/** @return the sessions open on the database, counting the one this opens and closes */
+	private int sessions() throws Exception {
+		try (Connection connection = m_service.getConnection();
+				ResultSet count = connection.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SYSTEM_SESSIONS")) {
+			count.next();
+			return count.getInt(1);
+		}
 	}
 
 	@After
@@ -117,7 +134,7 @@ public class AutopassUsagePersistenceLocalServiceTest {
 	}
 
 	@Test
-	public void customEventsAreReadBackThroughTheirFilters() {
+	public void customEventsAreReadBackThroughTheirFilters() throws Exception {
 		m_service.persistCustomEvent(new CustomEvent("grp", "P1", "1.0", "product", 5, "1.0", FEATURE_TYPE.EXPLICIT_FEATURE,
 				lock(2, "h1"), "c1", "user1", "metric", "m1", "a1", Collections.singletonMap("k", "v"), 6, "c-1", 1000));
 		m_service.persistCustomEvent(new CustomEvent("grp", "P1", "1.0", "product", 5, "1.0", FEATURE_TYPE.EXPLICIT_FEATURE,
@@ -125,6 +142,7 @@ public class AutopassUsagePersistenceLocalServiceTest {
 		m_service.persistCustomEvent(new CustomEvent("grp", "P1", "1.0", "product", 5, "1.0", FEATURE_TYPE.EXPLICIT_FEATURE,
 				null, "c2", "user1", "metric", "m1", "a2", null, 1, "c-3", 3000));
 
+		int open = sessions();
 		List<CustomEvent> events = m_service.retrieveCustomEvents("metric", "c1", "user1", null, null, null, null);
 		assertEquals(List.of("c-1"), ids(events));
 		CustomEvent read = events.get(0);
@@ -137,6 +155,10 @@ public class AutopassUsagePersistenceLocalServiceTest {
 		assertEquals(List.of("c-3"), ids(m_service.retrieveCustomEvents(null, null, null, null, "a2", null, null)));
 		assertEquals(List.of("c-2", "c-3"), ids(m_service.retrieveCustomEvents(null, null, null, null, null, new Date(1500), null)));
 		assertEquals(List.of("c-2"), ids(m_service.retrieveCustomEvents(null, "c1", null, null, null, new Date(1500), new Date(2500))));
+		// every retrieval gives its connections back, and a failed query reports its own error
+		assertEquals(open, sessions());
+		LocalDBManager manager = new LocalDBManager(url(), "SA", "", "AUTOPASS_USAGE_SCHEMA", false);
+		assertThrows(SQLException.class, new RetrieveCustomEventDataOnCondition(manager, "NO_SUCH_SCHEMA", null, null, null, null, null, null)::retrieve);
 	}
 
 	@Test

@@ -305,11 +305,11 @@ public abstract class AbstractEventRetrieval implements EventRetrieval, AutoPass
             .append(strFeatureList)
             .append(")");
         }
-        // When to is set, from must be set too, because both are dereferenced. BETWEEN includes
-        // both ends: from 1000 and to 2000 give "EVENT_TIME_MILLIS between ('1000') and ('2000')".
+        // A to without a from reads from the earliest time. BETWEEN includes both ends: from 1000
+        // and to 2000 give "EVENT_TIME_MILLIS between ('1000') and ('2000')".
         if(getTo()!=null){
             strConditionClause.append("AND ")
-            .append("EVENT_TIME_MILLIS between ('"+getFrom().getTime()+"') and ('"+getTo().getTime()+"')");
+            .append("EVENT_TIME_MILLIS between ('"+(getFrom() == null ? Long.MIN_VALUE : getFrom().getTime())+"') and ('"+getTo().getTime()+"')");
         }else if(getFrom()!=null){
             strConditionClause.append("AND ")
             .append("EVENT_TIME_MILLIS >= ('"+getFrom().getTime()+"')");

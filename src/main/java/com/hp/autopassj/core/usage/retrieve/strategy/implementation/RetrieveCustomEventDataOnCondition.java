@@ -44,6 +44,7 @@ public class RetrieveCustomEventDataOnCondition implements CustomEventRetrieval,
 
 
 	
+	private Connection connection = null;
 	private Statement stmt = null;
 	private ResultSet resultSet = null;
 	private LocalDBManager ldbm = null;
@@ -79,22 +80,23 @@ public class RetrieveCustomEventDataOnCondition implements CustomEventRetrieval,
 	@Override
 	public List<CustomEvent> retrieve() throws Exception {
 		try{
-			// prepareViewData logs a SQLException and does not rethrow it.
+			// prepareViewData logs a SQLException and rethrows it.
 			prepareViewData();
 			return constructCustomEventData();
 		}finally{
-			// Only the result set and the statement kept in fields are closed here.
+			// The result set, statement and connection kept in fields are closed here.
 			closeConnection();
 		}
 	}
 	
-	protected final void prepareViewData(){
+	protected final void prepareViewData() throws SQLException {
 		try {
 			List<String> params = new ArrayList<String>();
 			StringBuffer strRetrieveEvent = new StringBuffer();
 			strRetrieveEvent.append("SELECT * FROM "+dbSchema+"."+viewName+" ")
 			.append(constructWhereClause(params));
-			PreparedStatement prepStmt = getConnection().prepareStatement(strRetrieveEvent.toString());
+			connection = getConnection();
+			PreparedStatement prepStmt = connection.prepareStatement(strRetrieveEvent.toString());
 			stmt=prepStmt;
 			// JDBC placeholders are 1-based, and they are bound in the order that
 			// constructWhereClause added values to params.
@@ -106,6 +108,7 @@ public class RetrieveCustomEventDataOnCondition implements CustomEventRetrieval,
 			closeConnection();
 			String message = MESSAGES.getMessage("exception.while.statement.close");
 			LOG.error("RetrieveCustomEventDataOnCondition.prepareViewData(...).SQLException block", message);
+			throw exc;
 		}
 	}
 	
@@ -117,11 +120,11 @@ public class RetrieveCustomEventDataOnCondition implements CustomEventRetrieval,
 		strConditionClause.append("WHERE EVENT_TYPE='")
 		.append("CUSTOM' ");
 		
-		 // Times are written into the SQL text; they are not bound. When toDate is set, fromDate
-		 // must be non-null too. From 1000 and to 2000 give "between ('1000') and ('2000')".
+		 // Times are written into the SQL text; they are not bound. A toDate without a fromDate
+		 // reads from the earliest time. From 1000 and to 2000 give "between ('1000') and ('2000')".
 		 if(toDate!=null){
 	            strConditionClause.append("AND ")
-	            .append("EVENT_TIME_MILLIS between ('"+fromDate.getTime()+"') and ('"+toDate.getTime()+"')");
+	            .append("EVENT_TIME_MILLIS between ('"+(fromDate == null ? Long.MIN_VALUE : fromDate.getTime())+"') and ('"+toDate.getTime()+"')");
 	        }else if(fromDate!=null){
 	            strConditionClause.append("AND ")
 	            .append("EVENT_TIME_MILLIS >= ('"+fromDate.getTime()+"')");
@@ -167,6 +170,9 @@ public class RetrieveCustomEventDataOnCondition implements CustomEventRetrieval,
 			}
 			if(stmt!=null){
 				stmt.close();
+			}
+			if(connection!=null){
+				connection.close();
 			}
 		} catch ( SQLException exc) {
 			String message = MESSAGES.getMessage("exception.while.statement.close");
@@ -230,25 +236,28 @@ public class RetrieveCustomEventDataOnCondition implements CustomEventRetrieval,
 		List<String> inetAddressList = new ArrayList<String>();
 		// The schema is joined into the SQL text, while the event id is bound as a parameter.
 		String selectStatement = "SELECT INET_ADDRESS FROM " + dbSchema + ".EVENT_INET_ADDRESSES WHERE EVENT_ID = ? ";
-		PreparedStatement prepStmt = getConnection().prepareStatement(selectStatement);
-		prepStmt.setString(1, eventID);
-		ResultSet resultInetInfo = prepStmt.executeQuery();
-    	while(resultInetInfo.next()){
-    		inetAddressList.add(resultInetInfo.getString("INET_ADDRESS"));
-    	}
+		// Closing the statement closes its result set.
+		try (Connection connection = getConnection(); PreparedStatement prepStmt = connection.prepareStatement(selectStatement)) {
+			prepStmt.setString(1, eventID);
+			ResultSet resultInetInfo = prepStmt.executeQuery();
+			while(resultInetInfo.next()){
+				inetAddressList.add(resultInetInfo.getString("INET_ADDRESS"));
+			}
+		}
 		return inetAddressList;
 	}
 	
 	private Map<String,String> constructCustomAttrubutMap(final String eventID) throws SQLException {
 		Map<String, String> attrMap = new HashMap<String,String>();
 		String selectStatement = "SELECT * FROM " + dbSchema + ".CUSTOM_ATTRIBUTE cusAttributeEvents WHERE cusAttributeEvents.EVENT_ID = ?";
-		PreparedStatement prepStmt = getConnection().prepareStatement(selectStatement);
-		prepStmt.setString(1, eventID);
-		ResultSet resulAttrInfo = prepStmt.executeQuery();
-    	while(resulAttrInfo.next()){
-    		// If a CUSTOM_KEY appears more than once, its last value wins.
-    		attrMap.put(resulAttrInfo.getString("CUSTOM_KEY"), resulAttrInfo.getString("CUSTOM_VAL"));
-    	}
+		try (Connection connection = getConnection(); PreparedStatement prepStmt = connection.prepareStatement(selectStatement)) {
+			prepStmt.setString(1, eventID);
+			ResultSet resulAttrInfo = prepStmt.executeQuery();
+			while(resulAttrInfo.next()){
+				// If a CUSTOM_KEY appears more than once, its last value wins.
+				attrMap.put(resulAttrInfo.getString("CUSTOM_KEY"), resulAttrInfo.getString("CUSTOM_VAL"));
+			}
+		}
 		return attrMap;
 	}
 
