@@ -9,6 +9,7 @@ import com.hp.autopassj.cp.CommunicationProtocol;
 import com.hp.autopassj.cp.CommunicationProtocolFactory;
 import com.cytalia.licensej.common.Logger;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -204,7 +205,9 @@ public class HttpClient {
         try {
             XMLUtils.writeDocument(argDocument, baos);
         } catch (ParserConfigurationException argParserConf) {
+            throw new IOException(argParserConf);
         } catch (TransformerException e) {
+            throw new IOException(e);
         }
 
         ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
@@ -232,6 +235,14 @@ public class HttpClient {
         Collection<String> protocolNames = CommunicationProtocolFactory.getPreferredCommunicationProtocolsNames();
         IOException tempExp = null;
         boolean exception = true;
+        // Marks the body's start so that a failed attempt can rewind it; a stream that cannot be
+        // marked, such as a file stream, is read through a buffer that can.
+        if (argInputStream != null) {
+            if (!argInputStream.markSupported()) {
+                argInputStream = new BufferedInputStream(argInputStream);
+            }
+            argInputStream.mark(Integer.MAX_VALUE);
+        }
         // Try each preferred protocol until one request succeeds
         for (String protocolName : protocolNames) {
             try {
@@ -240,8 +251,7 @@ public class HttpClient {
                 exception = false;
                 break;
             } catch (IOException exp) {
-                // Rewinds the body so the next protocol resends it from the start. For the
-                // Document overload, the ByteArrayInputStream resets to offset 0.
+                // Rewinds the body to the mark above so the next protocol resends it from the start.
                 if (argInputStream != null) {
                     argInputStream.reset();
                 }

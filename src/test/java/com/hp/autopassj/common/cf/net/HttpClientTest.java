@@ -2,13 +2,19 @@ package com.hp.autopassj.common.cf.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.ConnectException;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -83,5 +89,25 @@ public class HttpClientTest {
 
 		client.executeGetMethod(url("/c"));
 		assertEquals("sid=s2", m_headers.get(2).getFirst("Cookie"));
+	}
+
+	@Test
+	public void fileBodyIsPostedAndAFailedPostThrowsItsOwnError() throws Exception {
+		File body = File.createTempFile("body", ".xml");
+		body.deleteOnExit();
+		Files.write(body.toPath(), "<a/>".getBytes(StandardCharsets.UTF_8));
+		int closedPort;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closedPort = socket.getLocalPort();
+		}
+		HttpClient client = new HttpClient();
+		client.setZipEnable(false);
+		try (InputStream in = new FileInputStream(body)) {
+			assertEquals(201, client.executePostMethod(url("/d"), HttpClient.XML_CONTENT_TYPE, in).getStatusCode());
+		}
+		assertEquals("<a/>", m_bodies.get(0));
+		try (InputStream in = new FileInputStream(body)) {
+			assertThrows(ConnectException.class, () -> client.executePostMethod(new URL("http://127.0.0.1:" + closedPort + "/"), HttpClient.XML_CONTENT_TYPE, in));
+		}
 	}
 }
