@@ -245,6 +245,7 @@ public class AutopassJAPI
 			 BufferedReader in;
 			 in = new BufferedReader(new InputStreamReader(this.getClass().getClassLoader().getResourceAsStream("log4j.properties")));
 			 properties.load(in);
+			 in.close();
 
 			 Iterator itr = properties.entrySet().iterator();
  
@@ -1934,7 +1935,7 @@ public class AutopassJAPI
 	     AutopassJConcurrent autopassJConcurrent = argAutopassJ.getAutopassJConcurrentInstance();
 	     int count;
 	     int argsSize = argApiArgs.size();
-	     if (argsSize < (m_apiArgReference+2))
+	     if (argsSize < (m_apiArgReference+6))
 	     {
 	    	 throw new AutopassJException(MESSAGES.getMessage("exception.args.not.enough"));	     
 	     }
