@@ -11,7 +11,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 import org.junit.After;
@@ -25,8 +27,11 @@ import org.junit.runners.MethodSorters;
 import com.hp.autopassj.core.AutopassJ;
 import com.hp.autopassj.core.Feature;
 import com.hp.autopassj.core.connector.buffer.APConnectorXMLBuffer;
+import com.hp.autopassj.core.connector.buffer.beans.FeatureUsageInfoInBuffer;
 import com.hp.autopassj.core.connector.buffer.beans.FeatureUsageInfoList;
 import com.hp.autopassj.core.connector.clients.CoreClient;
+import com.hp.autopassj.core.events.AutopassEvent.FEATURE_TYPE;
+import com.hp.autopassj.core.events.CustomEvent;
 import com.hp.autopassj.core.license.Lock;
 import com.hp.autopassj.stubs.hub.UsageHubServer;
 
@@ -172,6 +177,44 @@ public class UsageHubTest {
 		List<String> bodies = received();
 		assertTrue(bodies.toString(), bodies.get(bodies.size() - 1).matches("featureUsage .*<FeatureUsageInfoType>.*<featureId>9503</featureId>"
 				+ "<featureVersion>2</featureVersion>.*<usedCapacity>3</usedCapacity>.*"));
+	}
+
+	@Test
+	public void cb_numberWithATrailingSpaceInTheMutableFileStopsNoReport() throws Exception {
+		int before = received().size();
+		start(FOLDER.newFolder(), "autopassj.connector.feature.cache.update.duration.in.hours=12 \n", "autopassj.usage.hub.url", "127.0.0.1:" + s_port,
+				"autopassj.connector.usage.analytics.switch.flag", "true");
+		assertTrue(received().size() > before);
+	}
+
+	/** Usage events add up in the analytic total; a custom event's capacity is the one in use. */
+	@Test
+	public void cc_repeatedEventsOfAFeatureInOneWindow() throws Exception {
+		AutopassJ engine = start(FOLDER.newFolder(), "", "autopassj.usage.hub.url", "127.0.0.1:" + s_port,
+				"autopassj.connector.usage.analytics.switch.flag", "true");
+		engine.getEventAccessor().useFeature(new Feature(9503, "2"), 3, new Lock());
+		engine.getEventAccessor().useFeature(new Feature(9503, "2"), 4, new Lock());
+		for (long capacity = 3; capacity <= 5; capacity += 2) {
+			new CoreClient().notifyAutopassEvent(new CustomEvent(engine.getAutopassGroup(), "2005", "1.0", "Demo", 9504, "1.0",
+					FEATURE_TYPE.EXPLICIT_FEATURE, new Lock(), "customer", "user", "type", "module", "activity", null, capacity, "e" + capacity, 0));
+		}
+		new CoreClient().flush();
+
+		Map<String, FeatureUsageInfoInBuffer> usage = new HashMap<String, FeatureUsageInfoInBuffer>();
+		for (FeatureUsageInfoInBuffer entry : APConnectorXMLBuffer.getInstance().getFeatureUsageInfoDetailsFromBuffer().getFeatureUsageInfoInBufferList()) {
+			usage.put(entry.getFeatureUsageInfoType().getFeatureId(), entry);
+		}
+		assertEquals(7, usage.get("9503").getAnalyticFeatureTotalUsage());
+		assertEquals(Long.valueOf(5), usage.get("9504").getFeatureUsageInfoType().getUsedCapacity());
+	}
+
+	@Test
+	public void cd_sendTimeUpdateLeavesAnUnreadableRollerAlone() throws Exception {
+		File data = FOLDER.newFolder();
+		start(data, "", "autopassj.usage.hub.url", "127.0.0.1:" + s_port, "autopassj.connector.usage.analytics.switch.flag", "true");
+		assertTrue(new File(data, "FeatureUsageInfoRoller.xml").delete());
+		APConnectorXMLBuffer.getInstance().updateSendToHubTimeInRoller();
+		assertFalse(new File(data, "FeatureUsageInfoRoller.xml").exists());
 	}
 
 	@Test

@@ -106,7 +106,7 @@ public class APConnectorXMLBuffer extends AbstractAPConnectorBuffer {
      *
      * @return Singleton instance of APConnectorXMLBuffer
      */
-    public static APConnectorXMLBuffer getInstance() {
+    public static synchronized APConnectorXMLBuffer getInstance() {
         if (instance == null) {
             instance = new APConnectorXMLBuffer();
         }
@@ -551,12 +551,13 @@ public class APConnectorXMLBuffer extends AbstractAPConnectorBuffer {
      * Resets the counters of every entry matching featureId and featureVersion and keeps the
      * entry, then rewrites FeatureUsageInfoBuffer.xml. Peak, min and average restart from the
      * current usage. Request counts and the analytic totals drop to 0, and the start and end times
-     * become now. This method does not take lock itself. Any failure is logged and leaves the file
-     * unwritten.
+     * become now. The read and the write happen under lock. Any failure is logged and leaves the
+     * file unwritten.
      */
     @Override
     public void resetFeatureUsageInfoBuffer(final String featureId, final String featureVersion) {
 
+        lock.lock();
         FeatureUsageInfoList featureUsageInfoBuffer = null;
         try {
             final String xmlUri = XMLBufferFileReader.getInstance().getDataDir().trim()
@@ -663,6 +664,8 @@ public class APConnectorXMLBuffer extends AbstractAPConnectorBuffer {
             return;
         } catch (Exception ex) {
             LOG.info("deleteFeatureUsageInfoDetailsFromXMLBuffer", ex.getMessage());
+        } finally {
+            lock.unlock();
         }
 
     }
@@ -771,13 +774,14 @@ public class APConnectorXMLBuffer extends AbstractAPConnectorBuffer {
     }
 
     /**
-     * Removes the first product whose ID and version both equal the arguments, and does not take
-     * lock. Returns true whenever the file was read and rewritten, even if nothing matched.
+     * Removes the first product whose ID and version both equal the arguments, under lock.
+     * Returns true whenever the file was read and rewritten, even if nothing matched.
      * Returns false only on an exception, including one from a stored product with a null ID or
      * version.
      */
     @Override
     public boolean deleteProductDetailsFromBuffer(String productId, String productVersion) {
+        lock.lock();
         try {
             final String xmlUri =
                     XMLBufferFileReader.getInstance().getDataDir().trim() + File.separator + "ProductBuffer.xml";
@@ -803,6 +807,8 @@ public class APConnectorXMLBuffer extends AbstractAPConnectorBuffer {
             return true;
         } catch (Exception ex) {
             LOG.info("deleteProductDetailsFromXMLBuffer", ex.getMessage());
+        } finally {
+            lock.unlock();
         }
         return false;
     }
@@ -1387,7 +1393,7 @@ public class APConnectorXMLBuffer extends AbstractAPConnectorBuffer {
                     fileOutStream.write(buffer, 0, length);
                 }
 
-                XMLBufferFileReader.featureInfoLastModifiedTime = destFile.lastModified();
+                XMLBufferFileReader.featureUsageInfoLastModifiedTime = destFile.lastModified();
             } catch (Exception e) {
                 LOG.info(CLASS, "Connector could not check FeatureUsageInfoBuffer FileConfigurations properly");
                 LOG.debug("checkFileConfigurations - FeatureUsageInfoBuffer.xml", e.getStackTrace().toString());
@@ -1543,7 +1549,7 @@ public class APConnectorXMLBuffer extends AbstractAPConnectorBuffer {
                     fileOutStream.write(buffer, 0, length);
                 }
 
-                XMLBufferFileReader.featureInfoLastModifiedTime = destFile.lastModified();
+                XMLBufferFileReader.featureUsageInfoLastModifiedTime = destFile.lastModified();
             } catch (Exception e) {
                 LOG.info(CLASS, "Connector could not check FeatureUsageInfoRoller FileConfigurations properly");
                 LOG.debug("checkFileConfigurations - FeatureUsageInfoRoller.xml", e.getStackTrace().toString());
@@ -1715,7 +1721,7 @@ public class APConnectorXMLBuffer extends AbstractAPConnectorBuffer {
     /**
      * Copies the classpath resource connector.mutable.properties into the data directory, but only
      * when no file exists there yet. An existing copy, including any local edits, is never
-     * overwritten. Copy errors are ignored.
+     * overwritten. Copy errors are logged and otherwise ignored.
      */
     public void copyConnectorPropertyFile() {
         final String connectorPropertyFile = "connector.mutable.properties";
@@ -1726,10 +1732,9 @@ public class APConnectorXMLBuffer extends AbstractAPConnectorBuffer {
         File destFile = new File(
                 XMLBufferFileReader.getInstance().getDataDir().trim() + File.separator + connectorPropertyFile);
 
-        inpStream = getClass().getClassLoader().getResourceAsStream(connectorPropertyFile);
-
         if (!destFile.exists()) {
             try {
+                inpStream = getClass().getClassLoader().getResourceAsStream(connectorPropertyFile);
                 fileOutStream = new FileOutputStream(destFile);
 
                 byte[] buffer = new byte[1024];
@@ -1738,7 +1743,9 @@ public class APConnectorXMLBuffer extends AbstractAPConnectorBuffer {
                     fileOutStream.write(buffer, 0, length);
                 }
             } catch (FileNotFoundException e) {
+                LOG.info("copyConnectorPropertyFile - " + connectorPropertyFile, e.getMessage());
             } catch (IOException e) {
+                LOG.info("copyConnectorPropertyFile - " + connectorPropertyFile, e.getMessage());
             } finally {
                 try {
                     if (inpStream != null) {
@@ -1785,10 +1792,9 @@ public class APConnectorXMLBuffer extends AbstractAPConnectorBuffer {
 
         destFile = new File(globalPropertyFilePath + File.separator + connectorGlobalPropertyFile);
 
-        inpStream = getClass().getClassLoader().getResourceAsStream(connectorGlobalPropertyFile);
-
         if (!destFile.exists()) {
             try {
+                inpStream = getClass().getClassLoader().getResourceAsStream(connectorGlobalPropertyFile);
                 fileOutStream = new FileOutputStream(destFile);
 
                 byte[] buffer = new byte[1024];
@@ -1819,12 +1825,19 @@ public class APConnectorXMLBuffer extends AbstractAPConnectorBuffer {
 
     /**
      * Sets the roller's last send-to-hub time to now and writes it back. The entries and the
-     * rollover time are passed through unchanged. The read and the write each take lock on their
-     * own.
+     * rollover time are passed through unchanged. The read and the write happen under one hold of
+     * lock; a roller that cannot be read is left as it is.
      */
     public void updateSendToHubTimeInRoller() {
-        FeatureUsageInfoList featureUsageInfoList = getFeatureUsageInfoDetailsFromRoller();
-        featureUsageInfoList.setLastSendToHubTimeInMillis(System.currentTimeMillis());
-        updateFeatureUsageInfoRoller(featureUsageInfoList);
+        lock.lock();
+        try {
+            FeatureUsageInfoList featureUsageInfoList = getFeatureUsageInfoDetailsFromRoller();
+            if (featureUsageInfoList != null) {
+                featureUsageInfoList.setLastSendToHubTimeInMillis(System.currentTimeMillis());
+                updateFeatureUsageInfoRoller(featureUsageInfoList);
+            }
+        } finally {
+            lock.unlock();
+        }
     }
 }

@@ -11,7 +11,7 @@ import com.hp.autopassj.core.connector.clients.CoreClient;
 public class ConnectorConfiguration
 
 {
-    private static ConnectorConfiguration s_connectorConfiguration;
+    private static volatile ConnectorConfiguration s_connectorConfiguration;
 
     private String usageHubUrl = null;
     private String usageHubUserName = null;
@@ -67,7 +67,10 @@ public class ConnectorConfiguration
         {
             synchronized (XMLBufferFileWriter.class)
             {
-                s_connectorConfiguration = new ConnectorConfiguration();
+                if (null == s_connectorConfiguration)
+                {
+                    s_connectorConfiguration = new ConnectorConfiguration();
+                }
             }
         }
 

@@ -61,8 +61,8 @@ public class APConnectorPropertyManager {
 	            	setSwitchFlag(null);
 	            }
 	            if(connectorProperties.getProperty("autopassj.usage.hub.url" )!=null&&!connectorProperties.getProperty("autopassj.usage.hub.url" ).isEmpty()) {
-	            	// The URL is trimmed and lowercased before it is stored.
-	            	setHubURL(connectorProperties.getProperty("autopassj.usage.hub.url").trim().toLowerCase());
+	            	// The URL is trimmed before it is stored; its case is kept.
+	            	setHubURL(connectorProperties.getProperty("autopassj.usage.hub.url").trim());
 	            }
 	            else {
 	            	setHubURL(null);
@@ -77,15 +77,22 @@ public class APConnectorPropertyManager {
 	            }
 
 	            // The numeric values are reset to -1 before parsing, so a key that is absent or
-	            // empty reads as -1 rather than keeping its previous number.
+	            // empty, or whose trimmed value is not a number, reads as -1 rather than keeping its
+	            // previous number.
 	            sendToHubTimeinMins = -1;
 				if(connectorProperties.getProperty("autopassj.connector.scheduler.post.to.server.time.period.mins")!=null&&!connectorProperties.getProperty("autopassj.connector.scheduler.post.to.server.time.period.mins").isEmpty()){
-					setSendToHubTimeinMins(Integer.valueOf(connectorProperties.getProperty("autopassj.connector.scheduler.post.to.server.time.period.mins")));
+					try {
+						setSendToHubTimeinMins(Integer.valueOf(connectorProperties.getProperty("autopassj.connector.scheduler.post.to.server.time.period.mins").trim()));
+					} catch (NumberFormatException e) {
+					}
 					
 				}
 				 analyticsTimeinMins = -1;
 				if(connectorProperties.getProperty("autopassj.connector.scheduler.analytics.frequency.in.mins")!=null&&!connectorProperties.getProperty("autopassj.connector.scheduler.analytics.frequency.in.mins").isEmpty()){
-					setAnalyticsTimeinMins(Integer.valueOf(connectorProperties.getProperty("autopassj.connector.scheduler.analytics.frequency.in.mins")))	;	
+					try {
+						setAnalyticsTimeinMins(Integer.valueOf(connectorProperties.getProperty("autopassj.connector.scheduler.analytics.frequency.in.mins").trim()))	;	
+					} catch (NumberFormatException e) {
+					}
 				}
 				
 				if(connectorProperties.getProperty("autopassj.connector.hub.autodiscovery")!=null&&!connectorProperties.getProperty("autopassj.connector.hub.autodiscovery").isEmpty()) {
@@ -96,7 +103,10 @@ public class APConnectorPropertyManager {
 	            }
 	       		featureCacheUpdateDurationInHours = -1;	            
 				if(connectorProperties.getProperty("autopassj.connector.feature.cache.update.duration.in.hours")!=null&&!connectorProperties.getProperty("autopassj.connector.feature.cache.update.duration.in.hours").isEmpty()) {
-					setFeatureCacheUpdateDurationInHours(Integer.valueOf(connectorProperties.getProperty("autopassj.connector.feature.cache.update.duration.in.hours")));
+					try {
+						setFeatureCacheUpdateDurationInHours(Integer.valueOf(connectorProperties.getProperty("autopassj.connector.feature.cache.update.duration.in.hours").trim()));
+					} catch (NumberFormatException e) {
+					}
 				}
 	            
 	            // Proxy address and port fall back to null, not "", when their keys are absent or

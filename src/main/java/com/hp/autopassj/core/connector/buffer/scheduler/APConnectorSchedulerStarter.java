@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 public class APConnectorSchedulerStarter implements Cloneable {
 	
 	ExecutorService service = Executors.newFixedThreadPool(10);
-	private static APConnectorSchedulerStarter s_SchedulerStarter=null;
+	private static volatile APConnectorSchedulerStarter s_SchedulerStarter=null;
 	final List<Callable<Object>> callableList = new ArrayList<Callable<Object>>();
 	final Map<Callable<Object>, Future<Object>> futureList = new HashMap<Callable<Object>, Future<Object>>();
 	private boolean schedulerRunning=false;

@@ -86,7 +86,7 @@ public class APConnectorToHubBroker {
 	}
 	
 	/**
-	 * Returns the value trimmed and lower-cased, path included. Returns null when the file is
+	 * Returns the value trimmed, its case kept. Returns null when the file is
 	 * missing, the property is absent or empty, or reading fails.
 	 */
 	private String getHUBUrlFromGlobalProperty() {
@@ -104,10 +104,18 @@ public class APConnectorToHubBroker {
 				// Emptiness is tested before the trim, so a whitespace-only value comes back as
 				// "", which the caller then skips.
 				if(connectorGlobalProperties.getProperty("autopassj.usage.hub.url") != null && !(connectorGlobalProperties.getProperty("autopassj.usage.hub.url").isEmpty()))
-					return connectorGlobalProperties.getProperty("autopassj.usage.hub.url").trim().toLowerCase();
+					return connectorGlobalProperties.getProperty("autopassj.usage.hub.url").trim();
 			}
 			catch (IOException e) {
 				return null;
+			}
+			finally {
+				try {
+					if(propertiesInputStream != null) {
+						propertiesInputStream.close();
+					}
+				} catch (IOException e) {
+				}
 			}
 		}
 		

@@ -43,7 +43,7 @@ public class XMLBufferFileReader implements Callable, Runnable, RequestStop {
 	private String dataDir;
 	private int schedulerSendToHubTimePeriodInMins;
 
-	private static XMLBufferFileReader s_XMLBufferFileReader;
+	private static volatile XMLBufferFileReader s_XMLBufferFileReader;
 
 	/**
 	 * 
@@ -185,7 +185,7 @@ public class XMLBufferFileReader implements Callable, Runnable, RequestStop {
 								"Connector could not auto-discover during the reader task properly, may result into data not being sent to HUB");
 
 						LOG.debug(XMLBufferFileReader.CLASS + "TIMER TASK:RUN Implementation",
-								exp.getStackTrace().toString());
+								"Auto-discovery failed", exp);
 
 					}
 

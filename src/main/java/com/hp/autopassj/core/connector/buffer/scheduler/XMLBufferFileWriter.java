@@ -79,7 +79,7 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
 	private boolean stopTask = false;
     private String dataDir;
     private long usageLastModifiedTime;
-    private static XMLBufferFileWriter s_XMLBufferFileWriter;
+    private static volatile XMLBufferFileWriter s_XMLBufferFileWriter;
     private List<AutopassEvent> eventCollection=null;
     /**
      * The buffer is fetched once when the writer is constructed.
@@ -649,10 +649,10 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
 			 featureInfo.setUsedCapacity(this.getUsedCapacityFromUseFeatureStore(featureId, featVersion, autopassJInstance));
 			 List<License> licensesFromCore = null; 
 			 try {
-				// If the core lookup fails, the capacities stay 0 and only the store figure
-				// remains as used capacity.
+				// If the core lookup fails, the feature keeps its buffered capacities and
+				// licenses, and only the store figure replaces its used capacity.
 				licensesFromCore = autopassJInstance.getLicenseDetailSet(wildLock, true);
-			} catch (AutopassJException e) { }
+			} catch (AutopassJException e) { continue; }
 
 				if (licensesFromCore != null) {
 					for (License curLic : licensesFromCore) {
@@ -855,6 +855,7 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
 	 * description.
 	 */
 	private void updateFeatureInfoWithImplicitFeature(AutopassJ argAutopassJ, ArrayList<License> allLicenses){
+        List<String> summedKeys = new ArrayList<String>();
         for (License curLic : allLicenses)  {
                HashMap<String, com.hp.autopassj.ls.ws.FeatureInfo.AttributeList> featureAttributeMapFromCore = null;  
                if (curLic != null)  {
@@ -889,8 +890,15 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
                    featureInfo.setUsedCapacity(this.getUsedCapacityFromUseFeatureStore(curLic.getFeatureID(), curLic.getFeatureVersion(), autopassJInstance));
              		List<License> reportLicensesFromCore = this.getLicensesFromCore_ReportLicense(curLic.getFeatureID(), curLic.getFeatureVersion());
 
-                     // These figures come from this one license alone, not from a sum across
-                     // licenses.
+                     // The figures are summed over the feature's licenses in this pass: a later
+                     // license of the same feature adds to the sums of those before it.
+                     if (summedKeys.contains(key)) {
+                           provisionedCapacity = featureInfo.getProvisionedCapacity();
+                           availableCapacity = featureInfo.getAvailableCapacity();
+                           usedCapacity = provisionedCapacity - availableCapacity;
+                     } else {
+                           summedKeys.add(key);
+                     }
                      provisionedCapacity += curLic.getActualCapacityLong();
                      usedCapacity += curLic.getActualCapacityLong() - curLic.getCapacityLong();
                      availableCapacity += curLic.getCapacityLong();
@@ -999,7 +1007,7 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
             // update request related data corresponding to the latest event values
             featUseInfo.setTotalRequests(featUseInfo.getTotalRequests() + 1);
             featUseInfo.setCustomMetricName(customMetricName);
-            featUseInfo.setUsedCapacity(featUseInfo.getUsedCapacity());
+            featUseInfo.setUsedCapacity(capacity);
 
             // check for analytics Values here
 
@@ -1475,7 +1483,7 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
 			// alone.
 			if(requestedCap>0){
 
-			featInfoBuff.setAnalyticFeatureTotalUsage(requestedCap);
+			featInfoBuff.setAnalyticFeatureTotalUsage(featInfoBuff.getAnalyticFeatureTotalUsage() + requestedCap);
 			featInfoBuff.setAnalyticFeatureAverageCounter(featInfoBuff.getAnalyticFeatureAverageCounter() + 1);
 			}
 			
