@@ -237,7 +237,7 @@ public class RetrieveCustomEventDataOnCondition implements CustomEventRetrieval,
 		// The schema is joined into the SQL text, while the event id is bound as a parameter.
 		String selectStatement = "SELECT INET_ADDRESS FROM " + dbSchema + ".EVENT_INET_ADDRESSES WHERE EVENT_ID = ? ";
 		// Closing the statement closes its result set.
-		try (Connection connection = getConnection(); PreparedStatement prepStmt = connection.prepareStatement(selectStatement)) {
+		try (PreparedStatement prepStmt = connection.prepareStatement(selectStatement)) {
 			prepStmt.setString(1, eventID);
 			ResultSet resultInetInfo = prepStmt.executeQuery();
 			while(resultInetInfo.next()){
@@ -250,7 +250,7 @@ public class RetrieveCustomEventDataOnCondition implements CustomEventRetrieval,
 	private Map<String,String> constructCustomAttrubutMap(final String eventID) throws SQLException {
 		Map<String, String> attrMap = new HashMap<String,String>();
 		String selectStatement = "SELECT * FROM " + dbSchema + ".CUSTOM_ATTRIBUTE cusAttributeEvents WHERE cusAttributeEvents.EVENT_ID = ?";
-		try (Connection connection = getConnection(); PreparedStatement prepStmt = connection.prepareStatement(selectStatement)) {
+		try (PreparedStatement prepStmt = connection.prepareStatement(selectStatement)) {
 			prepStmt.setString(1, eventID);
 			ResultSet resulAttrInfo = prepStmt.executeQuery();
 			while(resulAttrInfo.next()){
