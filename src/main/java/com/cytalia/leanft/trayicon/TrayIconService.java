@@ -131,7 +131,7 @@ public class TrayIconService implements ChannelEventsListener {
                     break;
 
                 default:
-                    throw new TrayIconServiceException(-102, "message type is not supported");
+                    throw new TrayIconServiceException(ErrorCodes.MESSAGE_TYPE_NOT_SUPPORTED, "message type is not supported");
             }
 
         } catch (Exception e) {
@@ -141,7 +141,7 @@ public class TrayIconService implements ChannelEventsListener {
             if (e instanceof TrayIconServiceException)
                 throw (TrayIconServiceException) e;
 
-            throw new TrayIconServiceException(-110, e.getMessage());
+            throw new TrayIconServiceException(ErrorCodes.GENERAL_ERROR, e.getMessage());
         }
         // Always empty, because no case adds entries.
         return responseData;

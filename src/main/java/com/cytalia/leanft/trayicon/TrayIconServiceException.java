@@ -6,7 +6,7 @@ class TrayIconServiceException extends Exception {
     /**
      * Used by the constructors that take no error code.
      */
-    private int errorCode = -110;
+    private int errorCode = ErrorCodes.GENERAL_ERROR;
 
     public int getErrorCode() {
         return errorCode;
