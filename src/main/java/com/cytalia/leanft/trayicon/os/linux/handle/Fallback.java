@@ -4,9 +4,9 @@ import com.sun.jna.Callback;
 import com.sun.jna.Pointer;
 
 /**
- * JNA callback that receives a menu pointer and returns a GtkStatusIcon handle.
+ * JNA callback that receives the AppIndicator pointer and returns a GtkStatusIcon handle.
  */
 public interface Fallback extends Callback {
 
-    GtkStatusIcon fallback(Pointer menu);
+    GtkStatusIcon fallback(Pointer indicator);
 }

@@ -4,8 +4,8 @@ import com.sun.jna.Callback;
 import com.sun.jna.Pointer;
 
 /**
- * JNA callback that receives a menu pointer and a status icon handle.
+ * JNA callback that receives the AppIndicator pointer and a status icon handle.
  */
 public interface Unfallback extends Callback {
-    void unfallback(Pointer menu, GtkStatusIcon status);
+    void unfallback(Pointer indicator, GtkStatusIcon status);
 }
