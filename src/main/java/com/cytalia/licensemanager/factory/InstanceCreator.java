@@ -2,6 +2,7 @@ package com.cytalia.licensemanager.factory;
 
 import com.cytalia.licensej.common.Logger;
 import com.cytalia.licensej.common.MessageFactory;
+import com.cytalia.licensej.common.Resources;
 import com.cytalia.licensemanager.IAutopassApi;
 import com.cytalia.licensemanager.ILicenseManager;
 import com.cytalia.licensemanager.impl.AutopassApi;
@@ -87,7 +88,7 @@ class InstanceCreator {
             }
         }
         catch (Throwable e) {
-            MessageFactory.getMessager().showResource("InitAutopassException");
+            MessageFactory.getMessager().showResource(Resources.InitAutopassException);
             Logger.getLogger(InstanceCreator.class.getName()).fatal("createApi()",  e.getMessage(), e);
             System.exit(1);
         }

@@ -19,6 +19,7 @@ import com.hp.autopassj.exception.AutopassJException;
 import com.hp.autopassj.exception.ErrorDetails;
 import com.cytalia.licensej.common.Logger;
 import com.cytalia.licensej.common.MessageFactory;
+import com.cytalia.licensej.common.Resources;
 import com.cytalia.licensemanager.Enums;
 import com.cytalia.licensemanager.IAutopassApi;
 import com.cytalia.licensemanager.factory.SingletonContainer;
@@ -513,8 +514,8 @@ public class AutopassApi  implements IAutopassApi, Observer
 					continue;
 				
 				String errMessage = licenseServer.getSecondaryList().isEmpty() ?
-					MessageFactory.getMessager().getString("ErrorLicenseServerNotAvailable"): 
-					MessageFactory.getMessager().getString("ErrorPluralLicenseServerNotAvailable");
+					MessageFactory.getMessager().getString(Resources.ErrorLicenseServerNotAvailable): 
+					MessageFactory.getMessager().getString(Resources.ErrorPluralLicenseServerNotAvailable);
 					
 				throw new LicenseException(errMessage);
 			}
