@@ -4,6 +4,7 @@ import com.hp.autopassj.common.impl.PropertiesImpl;
 import com.hp.autopassj.common.impl.PropertyImpl;
 import com.hp.autopassj.common.interfaces.Properties;
 import com.cytalia.licensemanager.Enums;
+import com.cytalia.licensemanager.impl.features.AutopassFeatureNames;
 import com.cytalia.licensemanager.util.InstalledProductInfo;
 
 import java.util.ArrayList;
@@ -65,8 +66,8 @@ public class AutopassCheckoutProperties {
 	public void setProductType(int startupImplicitFeatureId) {
 
 		// LeanFT implicit feature ids
-		if (startupImplicitFeatureId == 20521 ||
-				startupImplicitFeatureId == 22987) {
+		if (startupImplicitFeatureId == AutopassFeatureNames.LEANFT_ID ||
+				startupImplicitFeatureId == AutopassFeatureNames.LEANFT_DESIGN_ID) {
 			setProductType(Enums.InstalledProductType.LeanFT);
 		}
 		else {

@@ -16,8 +16,8 @@ class AutopassAddinsFeatureNames {
     }
 
     private void RegisterConcurrentExplicitMaps() {
-        _addinsConcurrentExplicitMaps.put(10597, AutopassExplicitConcurrentFeature.QTP.getId());//QTCore
-        _addinsConcurrentExplicitMaps.put(10607, AutopassExplicitConcurrentFeature.AllAddins.getId());//All Add-ins
+        _addinsConcurrentExplicitMaps.put(AutopassFeatureNames.QTP_FEATURE_ID, AutopassExplicitConcurrentFeature.QTP.getId());//QTCore
+        _addinsConcurrentExplicitMaps.put(AutopassFeatureNames.ALL_ADDINS_FEATURE_ID, AutopassExplicitConcurrentFeature.AllAddins.getId());//All Add-ins
         _addinsConcurrentExplicitMaps.put(10613, 10614);//WinForms 8.2 .NET
         _addinsConcurrentExplicitMaps.put(10615, 10616);//Java 8.2
         _addinsConcurrentExplicitMaps.put(10619, 10620);//Oracle 8.2

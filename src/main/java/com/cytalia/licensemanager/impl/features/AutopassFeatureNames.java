@@ -50,13 +50,13 @@ public class AutopassFeatureNames {
         // Both InstantOn keys map to the single InstantOn feature, id 10591.
         _featuredByKey.put(InstantOnKey, instantOnFeature);
         _featuredByKey.put(InstantOnKey2, instantOnFeature);
-        _featuredByKey.put(LeanFTFeatureName, new LicenseFeature(LeanFTFeatureName, "X", 20521));
-        _featuredByKey.put(LeanFTDesignFeatureName, new LicenseFeature(LeanFTDesignFeatureName, "X", 22987));
+        _featuredByKey.put(LeanFTFeatureName, new LicenseFeature(LeanFTFeatureName, "X", LEANFT_ID));
+        _featuredByKey.put(LeanFTDesignFeatureName, new LicenseFeature(LeanFTDesignFeatureName, "X", LEANFT_DESIGN_ID));
         _featuredByKey.put(STKey, new LicenseFeature("Service Test", "X", 10595));
         _featuredByKey.put("UFT Ultimate-1.0", new LicenseFeature("UFT Ultimate", "X", 23079));
         _featuredByKey.put(QtpEssentialsKey, new LicenseFeature("QTP Essentials", "X", 20377));
 
-        _featuredByKey.put("QuickTestPro-6.0", qtpFeature);
+        _featuredByKey.put(QtpKey, qtpFeature);
         _featuredByKey.put("HpFunctionalTesting-1.0", qtpFeature);
         _featuredByKey.put("FT-Unified-1.0", qtpFeature);
         _featuredByKey.put("ActiveX-1.0", qtpFeature);
