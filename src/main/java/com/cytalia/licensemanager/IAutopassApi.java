@@ -48,9 +48,9 @@ public interface IAutopassApi {
 	
 	public AutopassServerSideParameters getAutopassServerSideParameters();
 	
-	public Boolean checkInExplicitFeature(int id, String name);
+	public Boolean checkInExplicitFeature(int id, String version);
 	
-	public CheckOutResult checkOutExplicitFeature(int id, String name);
+	public CheckOutResult checkOutExplicitFeature(int id, String version);
 	
 	public List<PdFeature> getAllFeatures();
 	
@@ -71,9 +71,9 @@ public interface IAutopassApi {
 	public boolean installDemoLicense();
 	
 	/**
-	 * Takes the locking algorithm as a raw int, not as Enums.LockingType.
+	 * Removes the licenses of the feature with this id and version.
 	 */
-	public boolean removeLicense(int lockingAlgorithm, String key);
+	public boolean removeLicense(int id, String version);
 	
 	public void cleanupCaches();
 	
