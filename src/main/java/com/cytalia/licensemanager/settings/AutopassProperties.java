@@ -264,7 +264,6 @@ public class AutopassProperties {
 	        String computerName = SystemUtil.getComputerName();
 	        // %4d pads the pid to four characters, e.g. pid 812 gives "PC1_D_u_ 812" and pid 0
 	        // ends in "_   0". %1s only pads an empty name to one space.
-	        String result = String.format("%1s_%2s_%3s_%4d", computerName, SystemUtil.getDomainName(), SystemUtil.getUserName(), pid);
-	        return result;
+	        return String.format("%1s_%2s_%3s_%4d", computerName, SystemUtil.getDomainName(), SystemUtil.getUserName(), pid);
 	    }
 }

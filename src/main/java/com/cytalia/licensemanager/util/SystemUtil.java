@@ -78,15 +78,13 @@ public class SystemUtil {
      */
     public static String getUserName()
     {
-        String name = System.getenv("USERNAME");
-        return name;
+        return System.getenv("USERNAME");
     }
 
     public static String getSessionId()
     {
         // Returns null when XDG_SESSION_ID is not set.
-        String sessionId = System.getenv("XDG_SESSION_ID");
-        return sessionId;
+        return System.getenv("XDG_SESSION_ID");
     }
 
     private static OS _currOs = OS.None;
