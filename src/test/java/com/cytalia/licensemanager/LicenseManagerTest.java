@@ -15,7 +15,7 @@ import org.junit.runner.JUnitCore;
 
 /**
  * The licence manager keeps its files in the working folder of its process and its singletons for
- * the life of the process, so its jobs (LicenseManagerJobs, AWSModeCheckerJobs) run in a second
+ * the life of the process, so its cases (LicenseManagerCases, AWSModeCheckerCases) run in a second
  * JVM started in a new folder holding only the product definition.
  */
 public class LicenseManagerTest {
@@ -30,15 +30,15 @@ public class LicenseManagerTest {
     }
 
     @Test
-    public void jobsInAFreshWorkingFolder() throws Exception {
+    public void casesInAFreshWorkingFolder() throws Exception {
         Path folder = Files.createTempDirectory("licmgr");
         try {
             Files.createDirectories(folder.resolve("LicensesData"));
             Files.copy(Paths.get("LicensesData", PD), folder.resolve("LicensesData").resolve(PD));
-            Process jobs = java(folder.toFile(), JUnitCore.class.getName(), LicenseManagerJobs.class.getName(),
-                    "com.cytalia.licensemanager.util.AWSModeCheckerJobs");
-            String output = new String(jobs.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-            assertEquals(output, 0, jobs.waitFor());
+            Process cases = java(folder.toFile(), JUnitCore.class.getName(), LicenseManagerCases.class.getName(),
+                    "com.cytalia.licensemanager.util.AWSModeCheckerCases");
+            String output = new String(cases.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            assertEquals(output, 0, cases.waitFor());
         } finally {
             try (Stream<Path> files = Files.walk(folder)) {
                 files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());

@@ -48,11 +48,11 @@ import com.cytalia.licensemanager.util.SeatLicenseChecker;
 import com.cytalia.licensemanager.util.SystemUtil;
 
 /**
- * The licence manager's jobs, run by LicenseManagerTest in a fresh working folder, in name order,
+ * The licence manager's cases, run by LicenseManagerTest in a fresh working folder, in name order,
  * on one start-up; the engine stand-in refuses every licence.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class LicenseManagerJobs {
+public class LicenseManagerCases {
 
     static ILicenseManager manager;
 

@@ -18,7 +18,7 @@ import com.sun.net.httpserver.HttpServer;
 /**
  * Cloud detection against the metadata stand-in, run by LicenseManagerTest in its working folder.
  */
-public class AWSModeCheckerJobs {
+public class AWSModeCheckerCases {
 
     @Test
     public void amazonMachineWhenAwsModeIsOnAndTheServiceGivesAnImageId() throws Exception {
