@@ -104,9 +104,9 @@ public class AutopassJAPI
 	 */
 	private LicenseServerStatusListener licenseServerNotify = new LicenseServerStatusNotificationImpl();
 	
-	public AutopassJAPI(String argConfigFilePath, String argCallbackDataSourceobject,  String SchedulerObject , String argScheduler_delay, String SecretKeySchedulerObject , String argSecretKeyScheduler_delay) throws AutopassJException
+	public AutopassJAPI(String argConfigFilePath, String argCallbackDataSourceClassName,  String argSchedulerClassName , String argScheduler_delay, String argSecretKeySchedulerClassName , String argSecretKeyScheduler_delay) throws AutopassJException
 	{
-		init(argConfigFilePath, argCallbackDataSourceobject, SchedulerObject , argScheduler_delay, SecretKeySchedulerObject, argSecretKeyScheduler_delay);	
+		init(argConfigFilePath, argCallbackDataSourceClassName, argSchedulerClassName , argScheduler_delay, argSecretKeySchedulerClassName, argSecretKeyScheduler_delay);	
 	}
 	
 	/** Runs one API: args are laid out as executeAPI reads them, 0 the configuration file, 1 the API number, then the API's arguments.
@@ -122,7 +122,7 @@ public class AutopassJAPI
 	 */
 	
 	
-	private void init(String argConfigFilePath, String argCallbackDataSourceObject, String SchedulerOblect , String argScheduler_delay, String SecretKeySchedulerObject, String argSecretKeyScheduler_delay) throws AutopassJException
+	private void init(String argConfigFilePath, String argCallbackDataSourceClassName, String argSchedulerClassName , String argScheduler_delay, String argSecretKeySchedulerClassName, String argSecretKeyScheduler_delay) throws AutopassJException
 	{
 		// A null result means the configuration file could not be read; that is reported as error
 		// 2011.
@@ -136,17 +136,17 @@ public class AutopassJAPI
 		LicenseDataSource 		CallBackDataSourceObj		= null;
 
 		// Optional: with no data source class name, AutopassJ receives null.
-		if (argCallbackDataSourceObject!=null)
+		if (argCallbackDataSourceClassName!=null)
 		{
 			try
 			{
 				// The class must be on the classpath, have a public no-argument constructor and
 				// implement LicenseDataSource. Any failure is reported as error 5801.
-				CallBackDataSourceClass	= Class.forName(argCallbackDataSourceObject);
+				CallBackDataSourceClass	= Class.forName(argCallbackDataSourceClassName);
 			}
 			catch(ClassNotFoundException e)
 			{
-				System.out.println(MESSAGES.getFormattedMessage("info.call.back.data.source.class.not.found", argCallbackDataSourceObject));
+				System.out.println(MESSAGES.getFormattedMessage("info.call.back.data.source.class.not.found", argCallbackDataSourceClassName));
 				throw new AutopassJException(5801, (MESSAGES.getMessage("exception.Product.call.back.data.source.class.not.found")));
 			}
 		
@@ -163,17 +163,17 @@ public class AutopassJAPI
 			}
 		}
 		
-		Class 					DataSourceExceptionHandlerClass	= null;
+		Class 					DataSourceSchedulerClass	= null;
 		LicenseDataSourceScheduler 		DataSourceSchedulerObj			= null;
-		if(SchedulerOblect!=null)
+		if(argSchedulerClassName!=null)
 		{
 			try
 			{
-				DataSourceExceptionHandlerClass	= Class.forName(SchedulerOblect);
+				DataSourceSchedulerClass	= Class.forName(argSchedulerClassName);
 			}
 			catch(ClassNotFoundException e)
 			{
-				System.out.println(MESSAGES.getFormattedMessage("info.license.data.source.scheduler.class.not.found", SchedulerOblect));
+				System.out.println(MESSAGES.getFormattedMessage("info.license.data.source.scheduler.class.not.found", argSchedulerClassName));
 				throw new AutopassJException(5809, (MESSAGES.getMessage("exception.product.license.data.source.scheduler.class.not.found")));
 			}
 		
@@ -181,7 +181,7 @@ public class AutopassJAPI
 			{
 				// The delay string is parsed inside this try, so a value StringUtils cannot parse
 				// is reported as error 5809 along with instantiation failures.
-				DataSourceSchedulerObj	=  (LicenseDataSourceScheduler) DataSourceExceptionHandlerClass.newInstance();
+				DataSourceSchedulerObj	=  (LicenseDataSourceScheduler) DataSourceSchedulerClass.newInstance();
 				if (argScheduler_delay!=null)
 				{
 					DataSourceSchedulerObj.setLicenseSchedulerDelay(StringUtils.getLongValue(argScheduler_delay));
@@ -196,17 +196,17 @@ public class AutopassJAPI
 			}
 		}
 		
-		Class 					SecretKeyExceptionHandlerClass	= null;
+		Class 					SecretKeySchedulerClass	= null;
 		SecretKeyScheduler 	    SecretKeySchedulerObj			= null;
-		if(SecretKeySchedulerObject!=null)
+		if(argSecretKeySchedulerClassName!=null)
 		{
 			try
 			{
-				SecretKeyExceptionHandlerClass	= Class.forName(SecretKeySchedulerObject);
+				SecretKeySchedulerClass	= Class.forName(argSecretKeySchedulerClassName);
 			}
 			catch(ClassNotFoundException e)
 			{
-				System.out.println(MESSAGES.getFormattedMessage("info.secretkey.scheduler.class.not.found", SecretKeySchedulerObject));
+				System.out.println(MESSAGES.getFormattedMessage("info.secretkey.scheduler.class.not.found", argSecretKeySchedulerClassName));
 				throw new AutopassJException(5810, (MESSAGES.getMessage("exception.product.secretkey.scheduler.class.not.found")));
 			}
 		
@@ -214,7 +214,7 @@ public class AutopassJAPI
 			{
 				// Same rules as the data source scheduler, but failures are reported as error
 				// 5810.
-				SecretKeySchedulerObj	=  (SecretKeyScheduler) SecretKeyExceptionHandlerClass.newInstance();
+				SecretKeySchedulerObj	=  (SecretKeyScheduler) SecretKeySchedulerClass.newInstance();
 				if (argSecretKeyScheduler_delay!=null)
 				{
 					SecretKeySchedulerObj.setSecretKeySchedulerDelay(StringUtils.getLongValue(argSecretKeyScheduler_delay));
