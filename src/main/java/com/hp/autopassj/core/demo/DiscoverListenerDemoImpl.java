@@ -133,15 +133,15 @@ public class DiscoverListenerDemoImpl implements DiscoverListener {
 	}
 
 	@Override
-	public void discovered(DiscoveredServer argArgDiscoveredServer, AutopassServer argArgServer) {
+	public void discovered(DiscoveredServer argDiscoveredServer, AutopassServer argServer) {
 		// displays out the LicenseServer
-		if (argArgDiscoveredServer instanceof DiscoveredLicenseServer && argArgServer instanceof LicenseServer) {
-			this.discoveredLS((DiscoveredLicenseServer) argArgDiscoveredServer, (LicenseServer) argArgServer);
+		if (argDiscoveredServer instanceof DiscoveredLicenseServer && argServer instanceof LicenseServer) {
+			this.discoveredLS((DiscoveredLicenseServer) argDiscoveredServer, (LicenseServer) argServer);
 		}
 		// displays out the UsageHUBServer.
 		else {
 			// Every pair that is not a license server pair is cast to the hub types.
-			this.discoveredUHServer((DiscoveredUsageHUBServer) argArgDiscoveredServer, (UsageHUBServer) argArgServer);
+			this.discoveredUHServer((DiscoveredUsageHUBServer) argDiscoveredServer, (UsageHUBServer) argServer);
 		}
 	}
 
