@@ -2335,8 +2335,8 @@ public class AutopassJAPI
 		System.out.println("--------------------Discovering Started--------------------"+"\n");
 		try
 		{
-			DiscoverListenerDemoImpl messsageListener = new DiscoverListenerDemoImpl();
-			floatingLic.discover(messsageListener);
+			DiscoverListenerDemoImpl discoverListener = new DiscoverListenerDemoImpl();
+			floatingLic.discover(discoverListener);
 			// Discovery reports through the listener asynchronously, so the thread sleeps before
 			// checking what was found. A configured timeout of 0 or less falls back to this value.
 			long defaultTimeOut = 5000;
@@ -2352,7 +2352,7 @@ public class AutopassJAPI
 				// listing the configured servers.
 				throw new AutopassJException(argException.getMessage());
 			}
-			if(messsageListener.getDiscoveredLS().getLicenseServerList().isEmpty())
+			if(discoverListener.getDiscoveredLS().getLicenseServerList().isEmpty())
 				System.out.println("\n"+"No License servers were discovered ");
 		}
 		catch(AutopassJException e)
@@ -2442,15 +2442,15 @@ public class AutopassJAPI
 			if (argCloudIDList == null || argCloudIDList.isEmpty())
 			{
 				defaultMetadataID="product-codes";
-				List<String> metadataIDList	= cloud.getMetaData(defaultMetadataID);
-				if(metadataIDList==null || metadataIDList.isEmpty())
+				List<String> metadataList	= cloud.getMetaData(defaultMetadataID);
+				if(metadataList==null || metadataList.isEmpty())
 				{
 					System.out.println("\nNo Meta data found for cloud id : " + defaultMetadataID);
 				}
 				else
 				{
 					System.out.println("\nMeta data for the cloud id  : " + defaultMetadataID);
-					for (String metadata : metadataIDList) {
+					for (String metadata : metadataList) {
 						System.out.println(metadata);
 					}
 				}
@@ -2460,15 +2460,15 @@ public class AutopassJAPI
 				for (String metadataID : argCloudIDList) {
 					if(cloud.getCloudType()== Cloud.CloudType.AMAZON)
 					{
-						List<String> metadataIDList	= cloud.getMetaData(metadataID);
-						if(metadataIDList==null || metadataIDList.isEmpty())
+						List<String> metadataList	= cloud.getMetaData(metadataID);
+						if(metadataList==null || metadataList.isEmpty())
 						{
 							System.out.println("\nNo Meta data found for cloud id : " + metadataID);
 						}
 						else
 						{
 							System.out.println("\nMeta data for the cloud id  : " + metadataID);
-							for (String metadata : metadataIDList) {
+							for (String metadata : metadataList) {
 								System.out.println(metadata);
 							}
 						}
@@ -4024,7 +4024,7 @@ public class AutopassJAPI
 	
 	private void getUinqueIdPerDescription(AutopassJ autopassJ, ArrayList<String> argApiArgs) throws AutopassJException
 	{
-		List<String> descriptionList =null ;
+		List<String> uniqueIdList =null ;
 		int argsSize = argApiArgs.size();
 
 		if(argsSize<(m_apiArgReference+2))
@@ -4033,13 +4033,13 @@ public class AutopassJAPI
 		}
 		// Description is read from index 2.
 		String description	= getValue(argApiArgs, m_apiArgReference+1);
-		descriptionList = autopassJ.getAutopassJConcurrentInstance().getAllCheckedOutDetails(description);
-		if(descriptionList.isEmpty())
+		uniqueIdList = autopassJ.getAutopassJConcurrentInstance().getAllCheckedOutDetails(description);
+		if(uniqueIdList.isEmpty())
 			System.out.println("No Unique ids found for - "+ description);
 		else
 		{
 			System.out.println("Checked Out UniqueIDs are:");
-			for (String uniqueId : descriptionList) {
+			for (String uniqueId : uniqueIdList) {
 				System.out.println("\t"+uniqueId);
 			}
 			
@@ -4251,9 +4251,9 @@ public class AutopassJAPI
 			throw new AutopassJException(MESSAGES.getMessage("exception.args.not.enough")); 
 		}
 		
-		int featureID 	= StringUtils.getIntegerValue(getValue(argApiArgs, m_apiArgReference+1));
+		int type 	= StringUtils.getIntegerValue(getValue(argApiArgs, m_apiArgReference+1));
 		// 0 selects DEPENDS_ON, 1 selects OVERRIDDEN, and any other number selects ALL.
-		UnReportedLicenseType unReportedLicenseType = featureID == 0 ?UnReportedLicenseType.DEPENDS_ON: featureID == 1 ?UnReportedLicenseType.OVERRIDDEN:UnReportedLicenseType.ALL;
+		UnReportedLicenseType unReportedLicenseType = type == 0 ?UnReportedLicenseType.DEPENDS_ON: type == 1 ?UnReportedLicenseType.OVERRIDDEN:UnReportedLicenseType.ALL;
 		Map<UnReportedLicenseType, List<License>> licenseList = argAutopassJ.getUnReportedLicenses(unReportedLicenseType);
 		
 		if(licenseList.containsKey(UnReportedLicenseType.DEPENDS_ON))
