@@ -239,7 +239,7 @@ public class AutopassJAPI
 		
 		
 		Properties properties = new Properties();
-		Map<String, String> m = new HashMap<String, String>();
+		Map<String, String> rewrittenProperties = new HashMap<String, String>();
 		 try 
 		 {
 			 BufferedReader in;
@@ -273,10 +273,10 @@ public class AutopassJAPI
 						  }
 					  }
 				  }
-				  m.put(key,value);
+				  rewrittenProperties.put(key,value);
 			 }
 			 
-			 properties.putAll(m);
+			 properties.putAll(rewrittenProperties);
 			}
 			catch(Exception e)
 			{
@@ -1998,10 +1998,10 @@ public class AutopassJAPI
 				int nodeType=0;
 				for(int i=0; i<customValueList.length ; i++){
 					argListValueList = new ArrayList<String>();
-					String lockvalueList[] = customValueList[i].split(",");
-					for(int j=0;j<lockvalueList.length;j++){
-						if(lockvalueList[j]!=null && !(lockvalueList[j].equalsIgnoreCase("0"))){
-							argListValueList.add(lockvalueList[j]);;
+					String valueList[] = customValueList[i].split(",");
+					for(int j=0;j<valueList.length;j++){
+						if(valueList[j]!=null && !(valueList[j].equalsIgnoreCase("0"))){
+							argListValueList.add(valueList[j]);;
 						}
 					}
 					com.hp.autopassj.common.interfaces.Properties.Property aproperty = new PropertyImpl(customKeyList[i],argListValueList.toArray(new String[]{}));
@@ -2574,8 +2574,8 @@ public class AutopassJAPI
 	
 	private void getAllInstantOnPasswords(AutopassJ argAutopassJ) throws AutopassJException
 	{
-		List<License> Licenses = argAutopassJ.getAllInstantOnPassword();
-		printLicenseList (Licenses);		
+		List<License> licenses = argAutopassJ.getAllInstantOnPassword();
+		printLicenseList (licenses);		
 	}
 	
 	private void backupLicense(AutopassJ argAutopassJ, ArrayList<String> argApiArgs) throws AutopassJException
@@ -3211,19 +3211,19 @@ public class AutopassJAPI
 	
 	private void getExplicitFeaturesList(AutopassJ argAutopassJ) throws AutopassJException
 	{
-		HashMap<Integer,ArrayList<String>> tempHashMap = new HashMap<Integer,ArrayList<String>>();
-		tempHashMap = argAutopassJ.getExplicitFeaturesList();
+		HashMap<Integer,ArrayList<String>> explicitFeatures = new HashMap<Integer,ArrayList<String>>();
+		explicitFeatures = argAutopassJ.getExplicitFeaturesList();
 		
 		// An empty map prints the "no features" message and then the heading anyway.
-		if(tempHashMap.size()==0)
+		if(explicitFeatures.size()==0)
 		{
 			System.out.println(MESSAGES.getMessage("info.no.features.found"));
 		}
 		
 		System.out.println(MESSAGES.getMessage("info.features.found.are"));
-		for (int key : tempHashMap.keySet())
+		for (int key : explicitFeatures.keySet())
 		{
-			System.out.print("\n" + key + ": "+ tempHashMap.get(key));
+			System.out.print("\n" + key + ": "+ explicitFeatures.get(key));
 		}
 	}
 	
