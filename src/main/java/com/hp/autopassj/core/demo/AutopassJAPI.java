@@ -1051,7 +1051,7 @@ public class AutopassJAPI
 			    System.out.println("The Explicit Feature is : "+explicit.getKey());
 			    System.out.println("");
 			    for (Iterator<Feature> iterator2 = impFeatureSet.iterator(); iterator2.hasNext();) {
-					Feature feature = (Feature) iterator2.next();
+					Feature feature = iterator2.next();
 					System.out.println("The Implicit Feature is : "+feature.getKey());
 				}
 			    System.out.println("\n********************************* *********************************");
@@ -1995,13 +1995,12 @@ public class AutopassJAPI
 			}else{
 				List<String> argListValueList = null; 
 				
-				int nodeType=0;
 				for(int i=0; i<customValueList.length ; i++){
 					argListValueList = new ArrayList<String>();
 					String valueList[] = customValueList[i].split(",");
 					for(int j=0;j<valueList.length;j++){
 						if(valueList[j]!=null && !(valueList[j].equalsIgnoreCase("0"))){
-							argListValueList.add(valueList[j]);;
+							argListValueList.add(valueList[j]);
 						}
 					}
 					com.hp.autopassj.common.interfaces.Properties.Property aproperty = new PropertyImpl(customKeyList[i],argListValueList.toArray(new String[]{}));
@@ -2014,8 +2013,7 @@ public class AutopassJAPI
 		// counts match.
 		if(properties!=null && properties.size()>0){
 			
-			com.hp.autopassj.common.interfaces.Properties localProperties = new PropertiesImpl(properties.toArray(new com.hp.autopassj.common.interfaces.Properties.Property[]{}));
-			return localProperties;
+			return new PropertiesImpl(properties.toArray(new com.hp.autopassj.common.interfaces.Properties.Property[]{}));
 		}
 		
 		return null;
@@ -2698,8 +2696,7 @@ public class AutopassJAPI
 				lock	= getLockTypeValueMap(argApiArgs, m_apiArgReference+3, m_apiArgReference+4);
 			if(argsSize==(m_apiArgReference+6))
 			{
-				int temp = StringUtils.getIntegerValue(getValue(argApiArgs, m_apiArgReference+5));
-				includeExpiredPasswords = temp==1;
+				includeExpiredPasswords = StringUtils.getIntegerValue(getValue(argApiArgs, m_apiArgReference+5))==1;
 			}
 			
 			ArrayList<License> licenseList = argAutopassJ.reportLicense(lock, includeExpiredPasswords,featureID, featureVersion);
@@ -2804,8 +2801,7 @@ public class AutopassJAPI
 		}
 		if(argsSize==(m_apiArgReference+7))
 		{
-			int temp = StringUtils.getIntegerValue(getValue(argApiArgs, m_apiArgReference+6));
-			includeExpiredPasswords = temp==1;
+			includeExpiredPasswords = StringUtils.getIntegerValue(getValue(argApiArgs, m_apiArgReference+6))==1;
 		}
 		
 		if (argLicenseMode == 2)
@@ -2860,8 +2856,7 @@ public class AutopassJAPI
 		}
 		if(argsSize==(m_apiArgReference+5))
 		{
-			int temp = StringUtils.getIntegerValue(getValue(argApiArgs, m_apiArgReference+4));
-			includeExpiredPasswords = temp==1;
+			includeExpiredPasswords = StringUtils.getIntegerValue(getValue(argApiArgs, m_apiArgReference+4))==1;
 		}
 		
 		if (licenseMode == 2)
@@ -2949,8 +2944,7 @@ public class AutopassJAPI
 		
 		if(argsSize>=(m_apiArgReference+2))
 		{
-			int temp				= StringUtils.getIntegerValue(getValue(argApiArgs, m_apiArgReference+1));
-			isExplicit	= temp==1;
+			isExplicit	= StringUtils.getIntegerValue(getValue(argApiArgs, m_apiArgReference+1))==1;
 			
 		}
 	
@@ -3195,7 +3189,7 @@ public class AutopassJAPI
 					String lockvalueList[] = lockTypevalueList[i].split(",");
 					for(int j=0;j<lockvalueList.length;j++){
 						if(lockvalueList[j]!=null && !(lockvalueList[j].equalsIgnoreCase("0"))){
-							argListValueList.add(lockvalueList[j]);;
+							argListValueList.add(lockvalueList[j]);
 						}
 					}
 					// Each lock type must parse as an integer through StringUtils; types and value
