@@ -1774,9 +1774,9 @@ public class AutopassJAPI
 			featureDetailList.add(featureDetails);
 		}
 		
-		LockUnit argLockUnit = new LockUnit(impFeatureID,impFeatureVersion,featureDetailList, lock, capacity);
+		LockUnit lockUnit = new LockUnit(impFeatureID,impFeatureVersion,featureDetailList, lock, capacity);
 		
-		autopassJConcurrent.acquireCapacity(argLockUnit);
+		autopassJConcurrent.acquireCapacity(lockUnit);
 		
 		// After acquiring, the whole license set for the same lock is reported, grouped by license
 		// type. Keys other than the five handled here are not printed.
@@ -2997,17 +2997,17 @@ public class AutopassJAPI
 		featureID 	= StringUtils.getIntegerValue(getValue(argApiArgs, m_apiArgReference+1));
 		featureVersion = getValue(argApiArgs, m_apiArgReference+2);
 		
-		int argUsedCapacity = 0;
-		com.hp.autopassj.core.Feature argFeature = new com.hp.autopassj.core.Feature(featureID, featureVersion);
+		int usedCapacity = 0;
+		com.hp.autopassj.core.Feature feature = new com.hp.autopassj.core.Feature(featureID, featureVersion);
 		if(argsSize == (m_apiArgReference+6))
 		{	
 			lock	= getLockTypeValueMap(argApiArgs, m_apiArgReference+3, m_apiArgReference+4);
-			argUsedCapacity = StringUtils.getIntegerValue(getValue(argApiArgs, m_apiArgReference+5));
+			usedCapacity = StringUtils.getIntegerValue(getValue(argApiArgs, m_apiArgReference+5));
 	    }
 		if(argsSize == (m_apiArgReference+7))
 		{
 			lock	= getLockTypeValueMap(argApiArgs, m_apiArgReference+3, m_apiArgReference+4);
-			argUsedCapacity = StringUtils.getIntegerValue(getValue(argApiArgs, m_apiArgReference+5));
+			usedCapacity = StringUtils.getIntegerValue(getValue(argApiArgs, m_apiArgReference+5));
 		}
 		String concateDateTime = "20/03/2013 08:30 IST";
 		SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm");
@@ -3018,7 +3018,7 @@ public class AutopassJAPI
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		argAutopassJ.getEventAccessor().useFeature(argFeature ,argUsedCapacity ,lock);
+		argAutopassJ.getEventAccessor().useFeature(feature ,usedCapacity ,lock);
 	}
 	
 	private void printLicenseList(List<License> argLicenseList)
