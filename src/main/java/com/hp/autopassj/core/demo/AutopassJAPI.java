@@ -104,9 +104,9 @@ public class AutopassJAPI
 	 */
 	private LicenseServerStatusListener licenseServerNotify = new LicenseServerStatusNotificationImpl();
 	
-	public AutopassJAPI(String argConfigFilePath, String argCallbackDataSourceobject,  String SchedulerObject , String argScheduler_delay, String SecretKeySchedulerObject , String argSecretKeyScheduler_delay) throws AutopassJException
+	public AutopassJAPI(String argConfigFilePath, String argCallbackDataSourceClassName,  String argSchedulerClassName , String argScheduler_delay, String argSecretKeySchedulerClassName , String argSecretKeyScheduler_delay) throws AutopassJException
 	{
-		init(argConfigFilePath, argCallbackDataSourceobject, SchedulerObject , argScheduler_delay, SecretKeySchedulerObject, argSecretKeyScheduler_delay);	
+		init(argConfigFilePath, argCallbackDataSourceClassName, argSchedulerClassName , argScheduler_delay, argSecretKeySchedulerClassName, argSecretKeyScheduler_delay);	
 	}
 	
 	/** Runs one API: args are laid out as executeAPI reads them, 0 the configuration file, 1 the API number, then the API's arguments.
@@ -122,7 +122,7 @@ public class AutopassJAPI
 	 */
 	
 	
-	private void init(String argConfigFilePath, String argCallbackDataSourceObject, String SchedulerOblect , String argScheduler_delay, String SecretKeySchedulerObject, String argSecretKeyScheduler_delay) throws AutopassJException
+	private void init(String argConfigFilePath, String argCallbackDataSourceClassName, String argSchedulerClassName , String argScheduler_delay, String argSecretKeySchedulerClassName, String argSecretKeyScheduler_delay) throws AutopassJException
 	{
 		// A null result means the configuration file could not be read; that is reported as error
 		// 2011.
@@ -136,17 +136,17 @@ public class AutopassJAPI
 		LicenseDataSource 		CallBackDataSourceObj		= null;
 
 		// Optional: with no data source class name, AutopassJ receives null.
-		if (argCallbackDataSourceObject!=null)
+		if (argCallbackDataSourceClassName!=null)
 		{
 			try
 			{
 				// The class must be on the classpath, have a public no-argument constructor and
 				// implement LicenseDataSource. Any failure is reported as error 5801.
-				CallBackDataSourceClass	= Class.forName(argCallbackDataSourceObject);
+				CallBackDataSourceClass	= Class.forName(argCallbackDataSourceClassName);
 			}
 			catch(ClassNotFoundException e)
 			{
-				System.out.println(MESSAGES.getFormattedMessage("info.call.back.data.source.class.not.found", argCallbackDataSourceObject));
+				System.out.println(MESSAGES.getFormattedMessage("info.call.back.data.source.class.not.found", argCallbackDataSourceClassName));
 				throw new AutopassJException(5801, (MESSAGES.getMessage("exception.Product.call.back.data.source.class.not.found")));
 			}
 		
@@ -163,17 +163,17 @@ public class AutopassJAPI
 			}
 		}
 		
-		Class 					DataSourceExceptionHandlerClass	= null;
+		Class 					DataSourceSchedulerClass	= null;
 		LicenseDataSourceScheduler 		DataSourceSchedulerObj			= null;
-		if(SchedulerOblect!=null)
+		if(argSchedulerClassName!=null)
 		{
 			try
 			{
-				DataSourceExceptionHandlerClass	= Class.forName(SchedulerOblect);
+				DataSourceSchedulerClass	= Class.forName(argSchedulerClassName);
 			}
 			catch(ClassNotFoundException e)
 			{
-				System.out.println(MESSAGES.getFormattedMessage("info.license.data.source.scheduler.class.not.found", SchedulerOblect));
+				System.out.println(MESSAGES.getFormattedMessage("info.license.data.source.scheduler.class.not.found", argSchedulerClassName));
 				throw new AutopassJException(5809, (MESSAGES.getMessage("exception.product.license.data.source.scheduler.class.not.found")));
 			}
 		
@@ -181,7 +181,7 @@ public class AutopassJAPI
 			{
 				// The delay string is parsed inside this try, so a value StringUtils cannot parse
 				// is reported as error 5809 along with instantiation failures.
-				DataSourceSchedulerObj	=  (LicenseDataSourceScheduler) DataSourceExceptionHandlerClass.newInstance();
+				DataSourceSchedulerObj	=  (LicenseDataSourceScheduler) DataSourceSchedulerClass.newInstance();
 				if (argScheduler_delay!=null)
 				{
 					DataSourceSchedulerObj.setLicenseSchedulerDelay(StringUtils.getLongValue(argScheduler_delay));
@@ -196,17 +196,17 @@ public class AutopassJAPI
 			}
 		}
 		
-		Class 					SecretKeyExceptionHandlerClass	= null;
+		Class 					SecretKeySchedulerClass	= null;
 		SecretKeyScheduler 	    SecretKeySchedulerObj			= null;
-		if(SecretKeySchedulerObject!=null)
+		if(argSecretKeySchedulerClassName!=null)
 		{
 			try
 			{
-				SecretKeyExceptionHandlerClass	= Class.forName(SecretKeySchedulerObject);
+				SecretKeySchedulerClass	= Class.forName(argSecretKeySchedulerClassName);
 			}
 			catch(ClassNotFoundException e)
 			{
-				System.out.println(MESSAGES.getFormattedMessage("info.secretkey.scheduler.class.not.found", SecretKeySchedulerObject));
+				System.out.println(MESSAGES.getFormattedMessage("info.secretkey.scheduler.class.not.found", argSecretKeySchedulerClassName));
 				throw new AutopassJException(5810, (MESSAGES.getMessage("exception.product.secretkey.scheduler.class.not.found")));
 			}
 		
@@ -214,7 +214,7 @@ public class AutopassJAPI
 			{
 				// Same rules as the data source scheduler, but failures are reported as error
 				// 5810.
-				SecretKeySchedulerObj	=  (SecretKeyScheduler) SecretKeyExceptionHandlerClass.newInstance();
+				SecretKeySchedulerObj	=  (SecretKeyScheduler) SecretKeySchedulerClass.newInstance();
 				if (argSecretKeyScheduler_delay!=null)
 				{
 					SecretKeySchedulerObj.setSecretKeySchedulerDelay(StringUtils.getLongValue(argSecretKeyScheduler_delay));
@@ -239,7 +239,7 @@ public class AutopassJAPI
 		
 		
 		Properties properties = new Properties();
-		Map<String, String> m = new HashMap<String, String>();
+		Map<String, String> rewrittenProperties = new HashMap<String, String>();
 		 try 
 		 {
 			 BufferedReader in;
@@ -273,10 +273,10 @@ public class AutopassJAPI
 						  }
 					  }
 				  }
-				  m.put(key,value);
+				  rewrittenProperties.put(key,value);
 			 }
 			 
-			 properties.putAll(m);
+			 properties.putAll(rewrittenProperties);
 			}
 			catch(Exception e)
 			{
@@ -1051,7 +1051,7 @@ public class AutopassJAPI
 			    System.out.println("The Explicit Feature is : "+explicit.getKey());
 			    System.out.println("");
 			    for (Iterator<Feature> iterator2 = impFeatureSet.iterator(); iterator2.hasNext();) {
-					Feature feature = (Feature) iterator2.next();
+					Feature feature = iterator2.next();
 					System.out.println("The Implicit Feature is : "+feature.getKey());
 				}
 			    System.out.println("\n********************************* *********************************");
@@ -1774,9 +1774,9 @@ public class AutopassJAPI
 			featureDetailList.add(featureDetails);
 		}
 		
-		LockUnit argLockUnit = new LockUnit(impFeatureID,impFeatureVersion,featureDetailList, lock, capacity);
+		LockUnit lockUnit = new LockUnit(impFeatureID,impFeatureVersion,featureDetailList, lock, capacity);
 		
-		autopassJConcurrent.acquireCapacity(argLockUnit);
+		autopassJConcurrent.acquireCapacity(lockUnit);
 		
 		// After acquiring, the whole license set for the same lock is reported, grouped by license
 		// type. Keys other than the five handled here are not printed.
@@ -1995,13 +1995,12 @@ public class AutopassJAPI
 			}else{
 				List<String> argListValueList = null; 
 				
-				int nodeType=0;
 				for(int i=0; i<customValueList.length ; i++){
 					argListValueList = new ArrayList<String>();
-					String lockvalueList[] = customValueList[i].split(",");
-					for(int j=0;j<lockvalueList.length;j++){
-						if(lockvalueList[j]!=null && !(lockvalueList[j].equalsIgnoreCase("0"))){
-							argListValueList.add(lockvalueList[j]);;
+					String valueList[] = customValueList[i].split(",");
+					for(int j=0;j<valueList.length;j++){
+						if(valueList[j]!=null && !(valueList[j].equalsIgnoreCase("0"))){
+							argListValueList.add(valueList[j]);
 						}
 					}
 					com.hp.autopassj.common.interfaces.Properties.Property aproperty = new PropertyImpl(customKeyList[i],argListValueList.toArray(new String[]{}));
@@ -2014,8 +2013,7 @@ public class AutopassJAPI
 		// counts match.
 		if(properties!=null && properties.size()>0){
 			
-			com.hp.autopassj.common.interfaces.Properties localProperties = new PropertiesImpl(properties.toArray(new com.hp.autopassj.common.interfaces.Properties.Property[]{}));
-			return localProperties;
+			return new PropertiesImpl(properties.toArray(new com.hp.autopassj.common.interfaces.Properties.Property[]{}));
 		}
 		
 		return null;
@@ -2335,8 +2333,8 @@ public class AutopassJAPI
 		System.out.println("--------------------Discovering Started--------------------"+"\n");
 		try
 		{
-			DiscoverListenerDemoImpl messsageListener = new DiscoverListenerDemoImpl();
-			floatingLic.discover(messsageListener);
+			DiscoverListenerDemoImpl discoverListener = new DiscoverListenerDemoImpl();
+			floatingLic.discover(discoverListener);
 			// Discovery reports through the listener asynchronously, so the thread sleeps before
 			// checking what was found. A configured timeout of 0 or less falls back to this value.
 			long defaultTimeOut = 5000;
@@ -2352,7 +2350,7 @@ public class AutopassJAPI
 				// listing the configured servers.
 				throw new AutopassJException(argException.getMessage());
 			}
-			if(messsageListener.getDiscoveredLS().getLicenseServerList().isEmpty())
+			if(discoverListener.getDiscoveredLS().getLicenseServerList().isEmpty())
 				System.out.println("\n"+"No License servers were discovered ");
 		}
 		catch(AutopassJException e)
@@ -2442,15 +2440,15 @@ public class AutopassJAPI
 			if (argCloudIDList == null || argCloudIDList.isEmpty())
 			{
 				defaultMetadataID="product-codes";
-				List<String> metadataIDList	= cloud.getMetaData(defaultMetadataID);
-				if(metadataIDList==null || metadataIDList.isEmpty())
+				List<String> metadataList	= cloud.getMetaData(defaultMetadataID);
+				if(metadataList==null || metadataList.isEmpty())
 				{
 					System.out.println("\nNo Meta data found for cloud id : " + defaultMetadataID);
 				}
 				else
 				{
 					System.out.println("\nMeta data for the cloud id  : " + defaultMetadataID);
-					for (String metadata : metadataIDList) {
+					for (String metadata : metadataList) {
 						System.out.println(metadata);
 					}
 				}
@@ -2460,15 +2458,15 @@ public class AutopassJAPI
 				for (String metadataID : argCloudIDList) {
 					if(cloud.getCloudType()== Cloud.CloudType.AMAZON)
 					{
-						List<String> metadataIDList	= cloud.getMetaData(metadataID);
-						if(metadataIDList==null || metadataIDList.isEmpty())
+						List<String> metadataList	= cloud.getMetaData(metadataID);
+						if(metadataList==null || metadataList.isEmpty())
 						{
 							System.out.println("\nNo Meta data found for cloud id : " + metadataID);
 						}
 						else
 						{
 							System.out.println("\nMeta data for the cloud id  : " + metadataID);
-							for (String metadata : metadataIDList) {
+							for (String metadata : metadataList) {
 								System.out.println(metadata);
 							}
 						}
@@ -2574,8 +2572,8 @@ public class AutopassJAPI
 	
 	private void getAllInstantOnPasswords(AutopassJ argAutopassJ) throws AutopassJException
 	{
-		List<License> Licenses = argAutopassJ.getAllInstantOnPassword();
-		printLicenseList (Licenses);		
+		List<License> licenses = argAutopassJ.getAllInstantOnPassword();
+		printLicenseList (licenses);		
 	}
 	
 	private void backupLicense(AutopassJ argAutopassJ, ArrayList<String> argApiArgs) throws AutopassJException
@@ -2698,8 +2696,7 @@ public class AutopassJAPI
 				lock	= getLockTypeValueMap(argApiArgs, m_apiArgReference+3, m_apiArgReference+4);
 			if(argsSize==(m_apiArgReference+6))
 			{
-				int temp = StringUtils.getIntegerValue(getValue(argApiArgs, m_apiArgReference+5));
-				includeExpiredPasswords = temp==1;
+				includeExpiredPasswords = StringUtils.getIntegerValue(getValue(argApiArgs, m_apiArgReference+5))==1;
 			}
 			
 			ArrayList<License> licenseList = argAutopassJ.reportLicense(lock, includeExpiredPasswords,featureID, featureVersion);
@@ -2804,8 +2801,7 @@ public class AutopassJAPI
 		}
 		if(argsSize==(m_apiArgReference+7))
 		{
-			int temp = StringUtils.getIntegerValue(getValue(argApiArgs, m_apiArgReference+6));
-			includeExpiredPasswords = temp==1;
+			includeExpiredPasswords = StringUtils.getIntegerValue(getValue(argApiArgs, m_apiArgReference+6))==1;
 		}
 		
 		if (argLicenseMode == 2)
@@ -2860,8 +2856,7 @@ public class AutopassJAPI
 		}
 		if(argsSize==(m_apiArgReference+5))
 		{
-			int temp = StringUtils.getIntegerValue(getValue(argApiArgs, m_apiArgReference+4));
-			includeExpiredPasswords = temp==1;
+			includeExpiredPasswords = StringUtils.getIntegerValue(getValue(argApiArgs, m_apiArgReference+4))==1;
 		}
 		
 		if (licenseMode == 2)
@@ -2949,8 +2944,7 @@ public class AutopassJAPI
 		
 		if(argsSize>=(m_apiArgReference+2))
 		{
-			int temp				= StringUtils.getIntegerValue(getValue(argApiArgs, m_apiArgReference+1));
-			isExplicit	= temp==1;
+			isExplicit	= StringUtils.getIntegerValue(getValue(argApiArgs, m_apiArgReference+1))==1;
 			
 		}
 	
@@ -3003,17 +2997,17 @@ public class AutopassJAPI
 		featureID 	= StringUtils.getIntegerValue(getValue(argApiArgs, m_apiArgReference+1));
 		featureVersion = getValue(argApiArgs, m_apiArgReference+2);
 		
-		int argUsedCapacity = 0;
-		com.hp.autopassj.core.Feature argFeature = new com.hp.autopassj.core.Feature(featureID, featureVersion);
+		int usedCapacity = 0;
+		com.hp.autopassj.core.Feature feature = new com.hp.autopassj.core.Feature(featureID, featureVersion);
 		if(argsSize == (m_apiArgReference+6))
 		{	
 			lock	= getLockTypeValueMap(argApiArgs, m_apiArgReference+3, m_apiArgReference+4);
-			argUsedCapacity = StringUtils.getIntegerValue(getValue(argApiArgs, m_apiArgReference+5));
+			usedCapacity = StringUtils.getIntegerValue(getValue(argApiArgs, m_apiArgReference+5));
 	    }
 		if(argsSize == (m_apiArgReference+7))
 		{
 			lock	= getLockTypeValueMap(argApiArgs, m_apiArgReference+3, m_apiArgReference+4);
-			argUsedCapacity = StringUtils.getIntegerValue(getValue(argApiArgs, m_apiArgReference+5));
+			usedCapacity = StringUtils.getIntegerValue(getValue(argApiArgs, m_apiArgReference+5));
 		}
 		String concateDateTime = "20/03/2013 08:30 IST";
 		SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm");
@@ -3024,7 +3018,7 @@ public class AutopassJAPI
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		argAutopassJ.getEventAccessor().useFeature(argFeature ,argUsedCapacity ,lock);
+		argAutopassJ.getEventAccessor().useFeature(feature ,usedCapacity ,lock);
 	}
 	
 	private void printLicenseList(List<License> argLicenseList)
@@ -3195,7 +3189,7 @@ public class AutopassJAPI
 					String lockvalueList[] = lockTypevalueList[i].split(",");
 					for(int j=0;j<lockvalueList.length;j++){
 						if(lockvalueList[j]!=null && !(lockvalueList[j].equalsIgnoreCase("0"))){
-							argListValueList.add(lockvalueList[j]);;
+							argListValueList.add(lockvalueList[j]);
 						}
 					}
 					// Each lock type must parse as an integer through StringUtils; types and value
@@ -3211,19 +3205,19 @@ public class AutopassJAPI
 	
 	private void getExplicitFeaturesList(AutopassJ argAutopassJ) throws AutopassJException
 	{
-		HashMap<Integer,ArrayList<String>> tempHashMap = new HashMap<Integer,ArrayList<String>>();
-		tempHashMap = argAutopassJ.getExplicitFeaturesList();
+		HashMap<Integer,ArrayList<String>> explicitFeatures = new HashMap<Integer,ArrayList<String>>();
+		explicitFeatures = argAutopassJ.getExplicitFeaturesList();
 		
 		// An empty map prints the "no features" message and then the heading anyway.
-		if(tempHashMap.size()==0)
+		if(explicitFeatures.size()==0)
 		{
 			System.out.println(MESSAGES.getMessage("info.no.features.found"));
 		}
 		
 		System.out.println(MESSAGES.getMessage("info.features.found.are"));
-		for (int key : tempHashMap.keySet())
+		for (int key : explicitFeatures.keySet())
 		{
-			System.out.print("\n" + key + ": "+ tempHashMap.get(key));
+			System.out.print("\n" + key + ": "+ explicitFeatures.get(key));
 		}
 	}
 	
@@ -4024,7 +4018,7 @@ public class AutopassJAPI
 	
 	private void getUinqueIdPerDescription(AutopassJ autopassJ, ArrayList<String> argApiArgs) throws AutopassJException
 	{
-		List<String> descriptionList =null ;
+		List<String> uniqueIdList =null ;
 		int argsSize = argApiArgs.size();
 
 		if(argsSize<(m_apiArgReference+2))
@@ -4033,13 +4027,13 @@ public class AutopassJAPI
 		}
 		// Description is read from index 2.
 		String description	= getValue(argApiArgs, m_apiArgReference+1);
-		descriptionList = autopassJ.getAutopassJConcurrentInstance().getAllCheckedOutDetails(description);
-		if(descriptionList.isEmpty())
+		uniqueIdList = autopassJ.getAutopassJConcurrentInstance().getAllCheckedOutDetails(description);
+		if(uniqueIdList.isEmpty())
 			System.out.println("No Unique ids found for - "+ description);
 		else
 		{
 			System.out.println("Checked Out UniqueIDs are:");
-			for (String uniqueId : descriptionList) {
+			for (String uniqueId : uniqueIdList) {
 				System.out.println("\t"+uniqueId);
 			}
 			
@@ -4251,9 +4245,9 @@ public class AutopassJAPI
 			throw new AutopassJException(MESSAGES.getMessage("exception.args.not.enough")); 
 		}
 		
-		int featureID 	= StringUtils.getIntegerValue(getValue(argApiArgs, m_apiArgReference+1));
+		int type 	= StringUtils.getIntegerValue(getValue(argApiArgs, m_apiArgReference+1));
 		// 0 selects DEPENDS_ON, 1 selects OVERRIDDEN, and any other number selects ALL.
-		UnReportedLicenseType unReportedLicenseType = featureID == 0 ?UnReportedLicenseType.DEPENDS_ON: featureID == 1 ?UnReportedLicenseType.OVERRIDDEN:UnReportedLicenseType.ALL;
+		UnReportedLicenseType unReportedLicenseType = type == 0 ?UnReportedLicenseType.DEPENDS_ON: type == 1 ?UnReportedLicenseType.OVERRIDDEN:UnReportedLicenseType.ALL;
 		Map<UnReportedLicenseType, List<License>> licenseList = argAutopassJ.getUnReportedLicenses(unReportedLicenseType);
 		
 		if(licenseList.containsKey(UnReportedLicenseType.DEPENDS_ON))
