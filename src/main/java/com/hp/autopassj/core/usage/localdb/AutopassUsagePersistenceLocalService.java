@@ -963,9 +963,9 @@ public class AutopassUsagePersistenceLocalService implements AutoPassUsagePersis
                         // yet.
                         if (resultSet == null || !resultSet.next()) {
                             // insert raw_license into VUD_LICENSE_MAPPER table
-                            final String insertLicenseEvent = "INSERT INTO " + this.dbschema + ".VUD_LICENSE_MAPPER" +
+                            final String insertVudLicenseMapper = "INSERT INTO " + this.dbschema + ".VUD_LICENSE_MAPPER" +
                                                                   "(LICENSE_SIGNATURE, RAW_VUD_LICENSE_STRING) " + "VALUES (?, ? )";
-                            final PreparedStatement mapperStmt = localConnection.prepareStatement(insertLicenseEvent);
+                            final PreparedStatement mapperStmt = localConnection.prepareStatement(insertVudLicenseMapper);
                             mapperStmt.setString(1, licSignature);
                             mapperStmt.setString(2, argRawLicense);
                             mapperStmt.executeUpdate();
@@ -1351,9 +1351,9 @@ public class AutopassUsagePersistenceLocalService implements AutoPassUsagePersis
                 final ResultSet resultSet = stmt.executeQuery();
                 if (resultSet == null || !resultSet.next()) {
                     // insert raw_license into LICENSE_MAPPER table
-                    final String insertLicenseEvent2 = "INSERT INTO " + this.dbschema + ".LICENSE_MAPPER" +
+                    final String insertLicenseMapper = "INSERT INTO " + this.dbschema + ".LICENSE_MAPPER" +
                                                         "(LICENSE_SIGNATURE, RAW_LICENSE_STRING) " + "VALUES (?, ? )";
-                    prepStmt = localConnection.prepareStatement(insertLicenseEvent2);
+                    prepStmt = localConnection.prepareStatement(insertLicenseMapper);
                     prepStmt.setString(1, licSignature);
                     prepStmt.setString(2, argRawLicense);
                     prepStmt.executeUpdate();
