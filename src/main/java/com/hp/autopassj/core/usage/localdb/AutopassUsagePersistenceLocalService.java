@@ -1642,7 +1642,7 @@ public class AutopassUsagePersistenceLocalService implements AutoPassUsagePersis
     @Override
     public void purgeOthers(final int argNumberOfRecords) throws PurgeException {
         PreparedStatement stmt = null;
-        String purgeQueryNoOfDays = null;
+        String purgeQuery = null;
         Connection localConnection = null;
 
         boolean commitFlag = false;
@@ -1662,15 +1662,15 @@ public class AutopassUsagePersistenceLocalService implements AutoPassUsagePersis
                 // LICENSE_EVENTS and VUD usage rows of the purged events can still be counted
                 // against other events.
                 final String eventIdList = purgeLicenses(selectQueryDate,localConnection);
-                purgeQueryNoOfDays = "DELETE  FROM " + this.dbschema + ".AUTOPASS_EVENTS auEvents " 
+                purgeQuery = "DELETE  FROM " + this.dbschema + ".AUTOPASS_EVENTS auEvents " 
                         + " WHERE auEvents.EVENT_ID IN (?)";
-                stmt = localConnection.prepareStatement(purgeQueryNoOfDays);
+                stmt = localConnection.prepareStatement(purgeQuery);
                 deleteEvents(stmt, eventIdList);
                 commitFlag = true;
             } else if (argNumberOfRecords == 0) {
                 purgeLicenses("",localConnection);
-                purgeQueryNoOfDays = "DELETE  FROM " + this.dbschema + ".AUTOPASS_EVENTS auEvents ";
-                stmt = localConnection.prepareStatement(purgeQueryNoOfDays);
+                purgeQuery = "DELETE  FROM " + this.dbschema + ".AUTOPASS_EVENTS auEvents ";
+                stmt = localConnection.prepareStatement(purgeQuery);
                 stmt.execute();
                 commitFlag = true;
             } else if (argNumberOfRecords < 0) {
@@ -1790,8 +1790,8 @@ public class AutopassUsagePersistenceLocalService implements AutoPassUsagePersis
             // An empty query string is the purge-everything signal from purgeOthers(0). Every
             // LICENSE_MAPPER row is deleted, and an empty id list is returned.
             if ("".equals(selectQueryDate)) {
-                final String selectQueryDate1 = "DELETE FROM AUTOPASS_USAGE_SCHEMA.LICENSE_MAPPER ";
-                stmt2 = localConnection.prepareStatement(selectQueryDate1);
+                final String licenseQuery = "DELETE FROM AUTOPASS_USAGE_SCHEMA.LICENSE_MAPPER ";
+                stmt2 = localConnection.prepareStatement(licenseQuery);
                 stmt2.execute();
  
             } else {
@@ -1799,12 +1799,12 @@ public class AutopassUsagePersistenceLocalService implements AutoPassUsagePersis
                 rs = stmt.executeQuery();
                 String comma = "";
                 while (rs.next()) {
-                    String selectQueryDate1;
-                    selectQueryDate1 = " SELECT count(*) as count1,LICENSE_SIGNATURE FROM AUTOPASS_USAGE_SCHEMA.LICENSE_EVENTS liEvents1"
+                    String licenseQuery;
+                    licenseQuery = " SELECT count(*) as count1,LICENSE_SIGNATURE FROM AUTOPASS_USAGE_SCHEMA.LICENSE_EVENTS liEvents1"
                             + " WHERE liEvents1.LICENSE_SIGNATURE in "
                             + "(SELECT LICENSE_SIGNATURE  FROM AUTOPASS_USAGE_SCHEMA.LICENSE_EVENTS liEvents"
                             + " WHERE liEvents.EVENT_ID= ?) group by LICENSE_SIGNATURE";
-                    stmt1 = localConnection.prepareStatement(selectQueryDate1);
+                    stmt1 = localConnection.prepareStatement(licenseQuery);
                     stmt1.setString(1, rs.getString("EVENT_ID"));
                     rs1 = stmt1.executeQuery();
                     // Only the first signature group of the result is read. A count of 1 means the
@@ -1812,26 +1812,26 @@ public class AutopassUsagePersistenceLocalService implements AutoPassUsagePersis
                     // so its LICENSE_MAPPER row can go. For example, a signature used by events A
                     // and B counts 2 when A is purged, and its raw license string is kept for B.
                     if (rs1.next() && (rs1.getInt(1) == 1 || rs1.getInt(1) == 0)) {
-                        selectQueryDate1 = "DELETE FROM AUTOPASS_USAGE_SCHEMA.LICENSE_MAPPER where LICENSE_SIGNATURE= ? ";
-                        stmt2 = localConnection.prepareStatement(selectQueryDate1);
+                        licenseQuery = "DELETE FROM AUTOPASS_USAGE_SCHEMA.LICENSE_MAPPER where LICENSE_SIGNATURE= ? ";
+                        stmt2 = localConnection.prepareStatement(licenseQuery);
                         stmt2.setString(1, rs1.getString(2));
                         stmt2.execute();
                     }
                     
                     // vud query
-                    selectQueryDate1 = " SELECT count(*) as count1,LICENSE_SIGNATURE FROM AUTOPASS_USAGE_SCHEMA.VUD_LICENSE_CYCLE_USAGE_INFO liEvents1"
+                    licenseQuery = " SELECT count(*) as count1,LICENSE_SIGNATURE FROM AUTOPASS_USAGE_SCHEMA.VUD_LICENSE_CYCLE_USAGE_INFO liEvents1"
                             + " WHERE liEvents1.LICENSE_SIGNATURE in "
                             + "(SELECT LICENSE_SIGNATURE  FROM AUTOPASS_USAGE_SCHEMA.VUD_LICENSE_CYCLE_USAGE_INFO liEvents"
                             + " WHERE liEvents.EVENT_ID= ?) group by LICENSE_SIGNATURE";
-                    stmt3 = localConnection.prepareStatement(selectQueryDate1);
+                    stmt3 = localConnection.prepareStatement(licenseQuery);
                     stmt3.setString(1, rs.getString("EVENT_ID"));
                     rs3 = stmt3.executeQuery();
                     // The same rule applies to VUD licenses. The VUD_LICENSE_MAPPER row is removed
                     // only when the event being purged holds the last VUD_LICENSE_CYCLE_USAGE_INFO
                     // row for that signature.
                     if (rs3.next() && (rs3.getInt(1) == 1 || rs3.getInt(1) == 0)) {
-                        selectQueryDate1 = "DELETE FROM AUTOPASS_USAGE_SCHEMA.VUD_LICENSE_MAPPER where LICENSE_SIGNATURE= ? ";
-                        stmt4 = localConnection.prepareStatement(selectQueryDate1);
+                        licenseQuery = "DELETE FROM AUTOPASS_USAGE_SCHEMA.VUD_LICENSE_MAPPER where LICENSE_SIGNATURE= ? ";
+                        stmt4 = localConnection.prepareStatement(licenseQuery);
                         stmt4.setString(1, rs3.getString(2));
                         stmt4.execute();
                     }
