@@ -1248,8 +1248,6 @@ public class AutopassUsagePersistenceLocalService implements AutoPassUsagePersis
                 // persist the parent event 
                 persistAutopassEvent(argFloatingEvent, localConnection);
                 final String eventId = argFloatingEvent.getEventID();
-                // The returned event type is discarded and has no effect on what is stored.
-                argFloatingEvent.getEventType();
                 
                 License license = null;
                 license = argFloatingEvent.getFloatingLicenseDetails();
