@@ -170,33 +170,33 @@ public abstract class AbstractEventRetrieval implements EventRetrieval, AutoPass
     protected final Map<Feature, Long> getCurrentConsumptionMap(
             final String eventID, final Connection localConnection) throws SQLException {
         Map<Feature, Long> currentConsumptionMap =  new HashMap<Feature, Long>();
-        StringBuilder retrieveReleaseInfo = new StringBuilder();
-        retrieveReleaseInfo
+        StringBuilder retrieveCapacityInfo = new StringBuilder();
+        retrieveCapacityInfo
                 .append("SELECT feaEvents.FEATURE_ID fea_id, feaEvents.FEATURE_VERSION fea_version, ");
-        retrieveReleaseInfo.append("feaEvents.CAPACITY FROM ")
+        retrieveCapacityInfo.append("feaEvents.CAPACITY FROM ")
                 .append(getDbschema().toString())
                 .append(".FEATURE_CAPACITY_MAP feaEvents ");
-        retrieveReleaseInfo.append(" WHERE feaEvents.EVENT_ID = ?");
+        retrieveCapacityInfo.append(" WHERE feaEvents.EVENT_ID = ?");
         PreparedStatement prepstmt = null;
-        ResultSet resultInetInfo = null;
+        ResultSet resultCapacityInfo = null;
         try {
-            prepstmt = localConnection.prepareStatement(retrieveReleaseInfo
+            prepstmt = localConnection.prepareStatement(retrieveCapacityInfo
                     .toString());
             prepstmt.setString(1, eventID);
-            resultInetInfo = prepstmt.executeQuery();
-            while (resultInetInfo.next()) {
+            resultCapacityInfo = prepstmt.executeQuery();
+            while (resultCapacityInfo.next()) {
                 Feature expFeature = new Feature(
-                        resultInetInfo.getInt("fea_id"),
-                        resultInetInfo.getString("fea_version"));
+                        resultCapacityInfo.getInt("fea_id"),
+                        resultCapacityInfo.getString("fea_version"));
                 // If one event has several rows with the same feature id and version, the capacity
                 // of the last row read replaces the earlier ones.
                 currentConsumptionMap.put(expFeature,
-                        resultInetInfo.getLong("CAPACITY"));
+                        resultCapacityInfo.getLong("CAPACITY"));
             }
         } finally {
-            if (resultInetInfo != null) {
+            if (resultCapacityInfo != null) {
                 try {
-                    resultInetInfo.close();
+                    resultCapacityInfo.close();
                 } catch (SQLException e) {
                     String message = MESSAGES
                             .getMessage("exception.while.statement.close");
