@@ -199,13 +199,13 @@ public class RetrieveCustomEventDataOnCondition implements CustomEventRetrieval,
 			lock.putValue(key, value);
 			inetAddresses = getInetAddresses(eventID);
 			customAttributeMap = constructCustomAttrubutMap(eventID);
-			AutopassEvent.FEATURE_TYPE argFeatureType = null;
+			AutopassEvent.FEATURE_TYPE eventFeatureType = null;
 			// Every FEATURE_TYPE other than IMPLICIT_FEATURE becomes EXPLICIT_FEATURE. A null
 			// FEATURE_TYPE throws NullPointerException.
 			if(resultSet.getString("FEATURE_TYPE").equals(AutopassEvent.FEATURE_TYPE.IMPLICIT_FEATURE.name())){
-				argFeatureType = AutopassEvent.FEATURE_TYPE.IMPLICIT_FEATURE;
+				eventFeatureType = AutopassEvent.FEATURE_TYPE.IMPLICIT_FEATURE;
 			}else{
-				argFeatureType = AutopassEvent.FEATURE_TYPE.EXPLICIT_FEATURE;
+				eventFeatureType = AutopassEvent.FEATURE_TYPE.EXPLICIT_FEATURE;
 			}
 			CustomEvent aCustomEvent= new CustomEvent(
 					resultSet.getString("AUTOPASS_GROUP"), 
@@ -214,7 +214,7 @@ public class RetrieveCustomEventDataOnCondition implements CustomEventRetrieval,
 					resultSet.getString("PRODUCT_DESCRIPTION"), 
 					resultSet.getInt("FEATURE_ID"), 
 					resultSet.getString("FEATURE_VERSION"), 
-					argFeatureType, lock,
+					eventFeatureType, lock,
 					resultSet.getString("CUSTOMER_ID"),
 					resultSet.getString("USER_ID"),
 					resultSet.getString("CUSTOMER_EVENT_TYPE"),

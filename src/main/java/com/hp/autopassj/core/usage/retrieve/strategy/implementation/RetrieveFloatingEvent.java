@@ -88,13 +88,13 @@ public class RetrieveFloatingEvent extends AbstractEventRetrieval {
             String value = resultSet.getString("VALUE");
             Lock lock = new Lock();
             lock.putValue(key, value);
-            AutopassEvent.FEATURE_TYPE argFeatureType = null;
+            AutopassEvent.FEATURE_TYPE eventFeatureType = null;
             // Every value other than "IMPLICIT_FEATURE" becomes EXPLICIT_FEATURE. A null
             // FEATURE_TYPE throws NullPointerException.
             if (featureType.equals("IMPLICIT_FEATURE")) {
-                argFeatureType = AutopassEvent.FEATURE_TYPE.IMPLICIT_FEATURE;
+                eventFeatureType = AutopassEvent.FEATURE_TYPE.IMPLICIT_FEATURE;
             } else {
-                argFeatureType = AutopassEvent.FEATURE_TYPE.EXPLICIT_FEATURE;
+                eventFeatureType = AutopassEvent.FEATURE_TYPE.EXPLICIT_FEATURE;
             }
 
             // getInetAddresses closes the connection it is given, so use a fresh one
@@ -119,7 +119,7 @@ public class RetrieveFloatingEvent extends AbstractEventRetrieval {
                             "PRODUCT_VERSION"), resultSet
                             .getString("PRODUCT_DESCRIPTION"), license,
                     resultSet.getInt("FEATURE_ID"),
-                    resultSet.getString("FEATURE_VERSION"), argFeatureType,
+                    resultSet.getString("FEATURE_VERSION"), eventFeatureType,
                     lock, resultSet.getString("EVENT_ID"),
                     resultSet.getLong("EVENT_TIME_MILLIS"));
             aCheckOutvent.setEventGeneratedSystemInetAdresses(Util
