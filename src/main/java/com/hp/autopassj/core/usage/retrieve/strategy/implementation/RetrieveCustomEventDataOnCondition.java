@@ -191,7 +191,6 @@ public class RetrieveCustomEventDataOnCondition implements CustomEventRetrieval,
 		// Each row becomes one event, and each row runs two more queries: one for inet addresses
 		// and one for custom attributes.
 		while(resultSet.next()){
-			customAttributeMap = new HashMap<String,String>();
 			eventID = resultSet.getString("EVENT_ID");
 			key = resultSet.getInt("KEY");
 			value = resultSet.getString("VALUE");
