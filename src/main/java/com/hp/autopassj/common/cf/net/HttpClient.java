@@ -174,9 +174,9 @@ public class HttpClient {
         // keeps the platform's default socket factory and hostname verifier.
         if (httpURLConnection instanceof HttpsURLConnection) {
             try {
-                SSLSocketFactory sslSock = CustomSSLSocketFactory.getSSLSocketFactory();
+                SSLSocketFactory sslSocketFactory = CustomSSLSocketFactory.getSSLSocketFactory();
                 HttpsURLConnection httpsConn = (HttpsURLConnection) httpURLConnection;
-                httpsConn.setSSLSocketFactory(sslSock);
+                httpsConn.setSSLSocketFactory(sslSocketFactory);
                 httpsConn.setHostnameVerifier(new ClientHostnameVerifier());
             } catch (KeyManagementException exception) {
                 LOG.debug("init", exception.getMessage());
@@ -204,8 +204,8 @@ public class HttpClient {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         try {
             XMLUtils.writeDocument(argDocument, baos);
-        } catch (ParserConfigurationException argParserConf) {
-            throw new IOException(argParserConf);
+        } catch (ParserConfigurationException e) {
+            throw new IOException(e);
         } catch (TransformerException e) {
             throw new IOException(e);
         }
@@ -233,7 +233,7 @@ public class HttpClient {
             List<RequestParam> argRequestParam, HttpMethod argHttpMethod) throws IOException {
         HttpResponse response = null;
         Collection<String> protocolNames = CommunicationProtocolFactory.getPreferredCommunicationProtocolsNames();
-        IOException tempExp = null;
+        IOException lastException = null;
         boolean exception = true;
         // Marks the body's start so that a failed attempt can rewind it; a stream that cannot be
         // marked, such as a file stream, is read through a buffer that can.
@@ -255,11 +255,11 @@ public class HttpClient {
                 if (argInputStream != null) {
                     argInputStream.reset();
                 }
-                tempExp = exp;
+                lastException = exp;
             }
         }
-        if (exception && (tempExp != null)) {
-            throw tempExp;
+        if (exception && (lastException != null)) {
+            throw lastException;
         }
         return response;
     }
