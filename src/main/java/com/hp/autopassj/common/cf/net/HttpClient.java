@@ -18,7 +18,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
-import java.net.URLConnection;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.util.Collection;
@@ -157,14 +156,12 @@ public class HttpClient {
             }
         }
 
-        URLConnection urlConnection = argURL.openConnection(m_proxy);
-        httpURLConnection = (HttpURLConnection) urlConnection;
+        httpURLConnection = (HttpURLConnection) argURL.openConnection(m_proxy);
         httpURLConnection.setConnectTimeout(m_connectionTimeOut);
         httpURLConnection.setReadTimeout(m_readTimeOut);
         httpURLConnection.setDoInput(true);
         // Needed so getOutputStream can be called in getServerResponse to send a request body.
         httpURLConnection.setDoOutput(true);
-        httpURLConnection.setDefaultUseCaches(false);
         httpURLConnection.setDefaultUseCaches(false);
         httpURLConnection.setInstanceFollowRedirects(true);
 
