@@ -270,20 +270,20 @@ public abstract class AbstractEventRetrieval implements EventRetrieval, AutoPass
      * "'5:1.0','7:2.0'", in the set's iteration order. A null or empty set gives "".
      */
     protected String getFeatureStringForWhere(){
-        StringBuffer strImpliciFea=  new StringBuffer();
+        StringBuffer strFeatureList=  new StringBuffer();
         if(featureSet!=null && featureSet.size() >0){
             int count = featureSet.size();
             for(Feature curFeat : featureSet){
                 // count holds the number of items still to come, so no comma follows the last
                 // item.
                 count--;
-                strImpliciFea.append("'"+escapeLiteral(curFeat.getFeatureID()+":"+curFeat.getFeatureVersion())+"'");
+                strFeatureList.append("'"+escapeLiteral(curFeat.getFeatureID()+":"+curFeat.getFeatureVersion())+"'");
                 if(count>0){
-                    strImpliciFea.append(",");
+                    strFeatureList.append(",");
                 }
             }
         }
-        return strImpliciFea.toString();
+        return strFeatureList.toString();
     }
 
     private static String escapeLiteral(final String value) {

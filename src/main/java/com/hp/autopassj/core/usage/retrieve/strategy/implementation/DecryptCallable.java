@@ -40,7 +40,7 @@ public class DecryptCallable<T> implements Callable<T> {
     @Override
     public T call() throws Exception {
         // This is a HashSet, so licenses that are equal to each other are kept once.
-        Set<License> licenseSets = new HashSet<License>();
+        Set<License> licenses = new HashSet<License>();
         for (String curStrLic : licenseSet) {
             License curLic = null;
             try {
@@ -72,9 +72,9 @@ public class DecryptCallable<T> implements Callable<T> {
                 }
             }
             if (curLic != null) {
-                licenseSets.add(curLic);
+                licenses.add(curLic);
             }
         }
-        return (T) licenseSets;
+        return (T) licenses;
     }
 }
