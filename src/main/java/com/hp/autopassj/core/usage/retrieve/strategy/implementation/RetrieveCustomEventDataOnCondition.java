@@ -191,7 +191,6 @@ public class RetrieveCustomEventDataOnCondition implements CustomEventRetrieval,
 		// Each row becomes one event, and each row runs two more queries: one for inet addresses
 		// and one for custom attributes.
 		while(resultSet.next()){
-			customAttributeMap = new HashMap<String,String>();
 			eventID = resultSet.getString("EVENT_ID");
 			key = resultSet.getInt("KEY");
 			value = resultSet.getString("VALUE");
@@ -199,13 +198,13 @@ public class RetrieveCustomEventDataOnCondition implements CustomEventRetrieval,
 			lock.putValue(key, value);
 			inetAddresses = getInetAddresses(eventID);
 			customAttributeMap = constructCustomAttrubutMap(eventID);
-			AutopassEvent.FEATURE_TYPE argFeatureType = null;
+			AutopassEvent.FEATURE_TYPE eventFeatureType = null;
 			// Every FEATURE_TYPE other than IMPLICIT_FEATURE becomes EXPLICIT_FEATURE. A null
 			// FEATURE_TYPE throws NullPointerException.
 			if(resultSet.getString("FEATURE_TYPE").equals(AutopassEvent.FEATURE_TYPE.IMPLICIT_FEATURE.name())){
-				argFeatureType = AutopassEvent.FEATURE_TYPE.IMPLICIT_FEATURE;
+				eventFeatureType = AutopassEvent.FEATURE_TYPE.IMPLICIT_FEATURE;
 			}else{
-				argFeatureType = AutopassEvent.FEATURE_TYPE.EXPLICIT_FEATURE;
+				eventFeatureType = AutopassEvent.FEATURE_TYPE.EXPLICIT_FEATURE;
 			}
 			CustomEvent aCustomEvent= new CustomEvent(
 					resultSet.getString("AUTOPASS_GROUP"), 
@@ -214,7 +213,7 @@ public class RetrieveCustomEventDataOnCondition implements CustomEventRetrieval,
 					resultSet.getString("PRODUCT_DESCRIPTION"), 
 					resultSet.getInt("FEATURE_ID"), 
 					resultSet.getString("FEATURE_VERSION"), 
-					argFeatureType, lock,
+					eventFeatureType, lock,
 					resultSet.getString("CUSTOMER_ID"),
 					resultSet.getString("USER_ID"),
 					resultSet.getString("CUSTOMER_EVENT_TYPE"),
