@@ -51,7 +51,7 @@ public class DiscoverListenerImpl implements DiscoverListener {
 	 * Records a newly discovered license server once, marking it unsupported when no
 	 * preferred protocol is compatible and skipping servers on this client's own IP.
 	 */
-	public void discoveredLS(DiscoveredLicenseServer argArgDiscoveredLicenseServer,	LicenseServer argLicenseServer) {
+	public void discoveredLS(DiscoveredLicenseServer argDiscoveredLicenseServer,	LicenseServer argLicenseServer) {
 		// The duplicate test is a linear equals() scan. A server is marked as seen before any
 		// checks, so a server that fails or matches this client's IP is never reconsidered.
 		if(!m_duplicatecheckSet.contains(argLicenseServer)){
@@ -144,10 +144,10 @@ public class DiscoverListenerImpl implements DiscoverListener {
 			return m_discoveredList;
 	}
 
-    public void discovered(DiscoveredServer argArgDiscoveredServer, AutopassServer argArgServer) {
+    public void discovered(DiscoveredServer argDiscoveredServer, AutopassServer argServer) {
         // Other server types and null arguments fail the instanceof tests and are ignored.
-        if(argArgDiscoveredServer instanceof DiscoveredLicenseServer && argArgServer instanceof LicenseServer){
-            discoveredLS((DiscoveredLicenseServer) argArgDiscoveredServer, (LicenseServer) argArgServer);
+        if(argDiscoveredServer instanceof DiscoveredLicenseServer && argServer instanceof LicenseServer){
+            discoveredLS((DiscoveredLicenseServer) argDiscoveredServer, (LicenseServer) argServer);
         }
     }
 }
