@@ -29,7 +29,7 @@ public class DiscoverListnerForUsageHub implements DiscoverListener {
 	
 	private UsageHUBServer m_hubServer = new UsageHUBServer();
 	
-    private ArrayBlockingQueue<UsageHUBServer> m_discoveredList = new ArrayBlockingQueue<UsageHUBServer>(50);
+    private ArrayBlockingQueue<UsageHUBServer> m_discoveredQueue = new ArrayBlockingQueue<UsageHUBServer>(50);
 
     private volatile boolean isDiscovering = false;
     
@@ -90,7 +90,7 @@ public class DiscoverListnerForUsageHub implements DiscoverListener {
 					
 					if (!ClientProperties.sameIPInThisClientIPAddressString(argUsageHUBServer.getHostName())) {
 						m_fullServerList.add(argUsageHUBServer);
-						m_discoveredList.add(argUsageHUBServer); 
+						m_discoveredQueue.add(argUsageHUBServer); 
 					}
 					
 				} catch (Exception e2) {

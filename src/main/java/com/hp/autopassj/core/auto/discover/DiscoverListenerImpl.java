@@ -26,8 +26,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class DiscoverListenerImpl implements DiscoverListener {
 	
-    /** The m_discovered list.  */
-	private ArrayBlockingQueue<LicenseServer> m_discoveredList= new ArrayBlockingQueue<>(50);
+    /** The m_discovered queue.  */
+	private ArrayBlockingQueue<LicenseServer> m_discoveredQueue= new ArrayBlockingQueue<>(50);
     /** The is discovering.  */
     private volatile boolean isDiscovering = false;
     /** The m_duplicatecheck set.  */
@@ -82,7 +82,7 @@ public class DiscoverListenerImpl implements DiscoverListener {
 				// Once the queue holds 50 servers, add throws IllegalStateException, which the
 				// catch below logs. The server is already in the full list by then, because that
 				// add runs first.
-				m_discoveredList.add(argLicenseServer);
+				m_discoveredQueue.add(argLicenseServer);
 				}
 				return;
 			}
@@ -125,7 +125,7 @@ public class DiscoverListenerImpl implements DiscoverListener {
 	public LicenseServer getLastDiscovered(){
 		try {
 			// Waits up to 1000 ms and returns null on timeout or interruption.
-			return m_discoveredList.poll(1000, TimeUnit.MILLISECONDS);
+			return m_discoveredQueue.poll(1000, TimeUnit.MILLISECONDS);
 		} catch (InterruptedException argException) {
 			LOG.error("getLastDiscovered", argException.toString());
 			return null;
@@ -141,7 +141,7 @@ public class DiscoverListenerImpl implements DiscoverListener {
 		
 			// Polling this queue directly removes servers that getLastDiscovered would otherwise
 			// return.
-			return m_discoveredList;
+			return m_discoveredQueue;
 	}
 
     public void discovered(DiscoveredServer argDiscoveredServer, AutopassServer argServer) {
