@@ -188,7 +188,7 @@ public class HUBManager {
  		
  	private List<String> getAllConnectorIPs(){
  		Enumeration<InetAddress> iNetAddresses;
- 		NetworkInterface n;
+ 		NetworkInterface networkInterface;
  		
  		InetAddress iNetAddress;
  		List<String> connectorIPAddresses = new ArrayList<String>(); 
@@ -197,8 +197,8 @@ public class HUBManager {
  		try {
  			Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
  			while(networkInterfaces.hasMoreElements()){
- 				n = networkInterfaces.nextElement();
- 				iNetAddresses = n.getInetAddresses();
+ 				networkInterface = networkInterfaces.nextElement();
+ 				iNetAddresses = networkInterface.getInetAddresses();
  				while(iNetAddresses.hasMoreElements()){
  					iNetAddress = iNetAddresses.nextElement();
  					connectorIPAddresses.add(iNetAddress.toString().substring(iNetAddress.toString().indexOf("/")+1));
