@@ -20,19 +20,19 @@ public class RunUsageHubDiscovery {
 	
 	public static void main(String[] args) throws AutopassJException {
 		AutopassJ autopassInstance = null;
-		Properties autopassPropTemp = new Properties();
+		Properties autopassProperties = new Properties();
 		
 		
 		// These are Windows paths under C:\connectorTest, so the files must exist there for the
 		// run to work.
-		autopassPropTemp.setProperty("autopassj.pd.file.path", "C:\\connectorTest\\2005_1.0_DemoHP-APLS_4.1.pd");
-		autopassPropTemp.setProperty("autopassj.license.file", "C:\\connectorTest\\data\\LicFile.txt");
-		autopassPropTemp.setProperty("autopassj.data.dir", "C:\\connectorTest\\data");	
+		autopassProperties.setProperty("autopassj.pd.file.path", "C:\\connectorTest\\2005_1.0_DemoHP-APLS_4.1.pd");
+		autopassProperties.setProperty("autopassj.license.file", "C:\\connectorTest\\data\\LicFile.txt");
+		autopassProperties.setProperty("autopassj.data.dir", "C:\\connectorTest\\data");	
 		
-		autopassPropTemp.setProperty("autopassj.allow.apsc.license.key", "Y");
-		autopassPropTemp.setProperty("autopassj.enable.crypto.type", "0");
-		autopassPropTemp.setProperty("autopassj.usage.hub.url","203.0.113.10");
-		autopassInstance = new AutopassJ(autopassPropTemp);
+		autopassProperties.setProperty("autopassj.allow.apsc.license.key", "Y");
+		autopassProperties.setProperty("autopassj.enable.crypto.type", "0");
+		autopassProperties.setProperty("autopassj.usage.hub.url","203.0.113.10");
+		autopassInstance = new AutopassJ(autopassProperties);
 		
 		
 		testFeatureInfo ();		
@@ -43,7 +43,7 @@ public class RunUsageHubDiscovery {
 	private static void testFeatureUsageInfo(){
 		
 		
-		   FeatureUsageInfoType setFeatureUsageInfo = new  FeatureUsageInfoType();
+		   FeatureUsageInfoType featureUsageInfo = new  FeatureUsageInfoType();
 		   FeatureUsageInfoList oldFeatureUsageInfoList = null;
 		   
 		   
@@ -52,12 +52,12 @@ public class RunUsageHubDiscovery {
 		   FeatureUsageInfoList newFeatureUsageInfoList = new FeatureUsageInfoList();
 		  
 		  
-		  setFeatureUsageInfo.setFeatureId("1234");
-		  setFeatureUsageInfo.setFeatureVersion("1");
+		  featureUsageInfo.setFeatureId("1234");
+		  featureUsageInfo.setFeatureVersion("1");
 		  
 		  // The entry is buffered first and then read back, so the loop below prints what the
 		  // buffer now holds.
-		  APConnectorXMLBuffer.getInstance().bufferFeatureUsageInfoDetails(setFeatureUsageInfo);
+		  APConnectorXMLBuffer.getInstance().bufferFeatureUsageInfoDetails(featureUsageInfo);
 		  
 		  oldFeatureUsageInfoList = APConnectorXMLBuffer.getInstance().getFeatureUsageInfoDetailsFromBuffer();
 		  
