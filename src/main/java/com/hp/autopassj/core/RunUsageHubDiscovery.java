@@ -84,8 +84,7 @@ public class RunUsageHubDiscovery {
 		  
 		   //To flush the data Immediately use below code 
 				
-				XMLBufferFileReader  xmlBuffFileReader = XMLBufferFileReader.getInstance();	
-			    xmlBuffFileReader.processFlush();
+				XMLBufferFileReader.getInstance().processFlush();
 			
 	}
 	
@@ -101,8 +100,7 @@ public class RunUsageHubDiscovery {
 		  
 		  //To flush the data Immediately use below code 
 		
-		XMLBufferFileReader  xmlBuffFileReader = XMLBufferFileReader.getInstance();	
-	    xmlBuffFileReader.processFlush();
+		XMLBufferFileReader.getInstance().processFlush();
 		
 		
 	}
