@@ -621,11 +621,11 @@ public class LicenseGlobalStore {
         // Runs before the file lock is taken, while the in-process write lock is held. A missing
         // version string, a version below 6.0 or an empty user home leaves the VirtualStore copy
         // in place.
-        String v = PlatformUtils.getOSVersion();
-        if (!StringUtils.isNull(v)) {
+        String osVersion = PlatformUtils.getOSVersion();
+        if (!StringUtils.isNull(osVersion)) {
             // The version string is read as a float, so "6.1" gives 6.1, which passes the 6.0 test
             // below.
-            float version = StringUtils.getFloatValue(v);
+            float version = StringUtils.getFloatValue(osVersion);
             File f = null;
 
             if (version >= 6.0) {
@@ -665,11 +665,11 @@ public class LicenseGlobalStore {
                     strLocalVirtualDir.append(File.separatorChar);
                     strLocalVirtualDir.append(strLicVirtualFilePath);
 
-                    File strLocalVirtualFile = new File(strLocalVirtualDir.toString());
+                    File localVirtualFile = new File(strLocalVirtualDir.toString());
                     // Only an existing VirtualStore copy is deleted, and the outcome is logged
                     // either way.
-                    if (strLocalVirtualFile.exists()) {
-                        if (strLocalVirtualFile.delete()) {
+                    if (localVirtualFile.exists()) {
+                        if (localVirtualFile.delete()) {
                             LOG.info("LicenseGlobalStore:vistaFileVirtualizationCheck", MESSAGES.getMessage("info.vista.check.lic.deneid"));
                         } else {
                             LOG.info("LicenseGlobalStore:vistaFileVirtualizationCheck", "Vista Check: License File delete Error");
