@@ -93,9 +93,9 @@ public class DiscoverListnerForUsageHub implements DiscoverListener {
 						m_discoveredQueue.add(argUsageHUBServer); 
 					}
 					
-				} catch (Exception e2) {
+				} catch (Exception e) {
             
-            			LOG.info("MessageListenerImpl.message()",(MESSAGES.getMessage("exception.discovered.invalid.license.seerver") + e2.toString()));    	
+            			LOG.info("MessageListenerImpl.message()",(MESSAGES.getMessage("exception.discovered.invalid.license.seerver") + e.toString()));    	
     			
 				}	
     		}

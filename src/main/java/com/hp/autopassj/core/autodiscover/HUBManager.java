@@ -205,7 +205,7 @@ public class HUBManager {
  				}	
  			}
  			return connectorIPAddresses;
- 		} catch (SocketException e1) {
+ 		} catch (SocketException e) {
  			LOG.trace("getAllConnectorIPs","Unable to get local IP addresses");
  		}
  		return null;

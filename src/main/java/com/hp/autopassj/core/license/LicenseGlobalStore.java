@@ -633,7 +633,7 @@ public class LicenseGlobalStore {
                 try {
                     f = new File(licFilePath);
                 } // At the Usecase where the user specified file name is invalid.
-                catch (Exception n) {
+                catch (Exception e) {
 
                     String message = MESSAGES.getFormattedMessage("exception.invalid.licensefile.path", licFilePath);
                     LOG.info("LicenseGlobalStore:vistaFileVirtualizationCheck", message);
