@@ -188,7 +188,7 @@ public class HUBManager {
  		
  	private List<String> getAllConnectorIPs(){
  		Enumeration<InetAddress> iNetAddresses;
- 		NetworkInterface n;
+ 		NetworkInterface networkInterface;
  		
  		InetAddress iNetAddress;
  		List<String> connectorIPAddresses = new ArrayList<String>(); 
@@ -197,15 +197,15 @@ public class HUBManager {
  		try {
  			Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
  			while(networkInterfaces.hasMoreElements()){
- 				n = networkInterfaces.nextElement();
- 				iNetAddresses = n.getInetAddresses();
+ 				networkInterface = networkInterfaces.nextElement();
+ 				iNetAddresses = networkInterface.getInetAddresses();
  				while(iNetAddresses.hasMoreElements()){
  					iNetAddress = iNetAddresses.nextElement();
  					connectorIPAddresses.add(iNetAddress.toString().substring(iNetAddress.toString().indexOf("/")+1));
  				}	
  			}
  			return connectorIPAddresses;
- 		} catch (SocketException e1) {
+ 		} catch (SocketException e) {
  			LOG.trace("getAllConnectorIPs","Unable to get local IP addresses");
  		}
  		return null;

@@ -26,8 +26,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class DiscoverListenerImpl implements DiscoverListener {
 	
-    /** The m_discovered list.  */
-	private ArrayBlockingQueue<LicenseServer> m_discoveredList= new ArrayBlockingQueue<>(50);
+    /** The m_discovered queue.  */
+	private ArrayBlockingQueue<LicenseServer> m_discoveredQueue= new ArrayBlockingQueue<>(50);
     /** The is discovering.  */
     private volatile boolean isDiscovering = false;
     /** The m_duplicatecheck set.  */
@@ -51,7 +51,7 @@ public class DiscoverListenerImpl implements DiscoverListener {
 	 * Records a newly discovered license server once, marking it unsupported when no
 	 * preferred protocol is compatible and skipping servers on this client's own IP.
 	 */
-	public void discoveredLS(DiscoveredLicenseServer argArgDiscoveredLicenseServer,	LicenseServer argLicenseServer) {
+	public void discoveredLS(DiscoveredLicenseServer argDiscoveredLicenseServer,	LicenseServer argLicenseServer) {
 		// The duplicate test is a linear equals() scan. A server is marked as seen before any
 		// checks, so a server that fails or matches this client's IP is never reconsidered.
 		if(!m_duplicatecheckSet.contains(argLicenseServer)){
@@ -82,7 +82,7 @@ public class DiscoverListenerImpl implements DiscoverListener {
 				// Once the queue holds 50 servers, add throws IllegalStateException, which the
 				// catch below logs. The server is already in the full list by then, because that
 				// add runs first.
-				m_discoveredList.add(argLicenseServer);
+				m_discoveredQueue.add(argLicenseServer);
 				}
 				return;
 			}
@@ -125,7 +125,7 @@ public class DiscoverListenerImpl implements DiscoverListener {
 	public LicenseServer getLastDiscovered(){
 		try {
 			// Waits up to 1000 ms and returns null on timeout or interruption.
-			return m_discoveredList.poll(1000, TimeUnit.MILLISECONDS);
+			return m_discoveredQueue.poll(1000, TimeUnit.MILLISECONDS);
 		} catch (InterruptedException argException) {
 			LOG.error("getLastDiscovered", argException.toString());
 			return null;
@@ -141,13 +141,13 @@ public class DiscoverListenerImpl implements DiscoverListener {
 		
 			// Polling this queue directly removes servers that getLastDiscovered would otherwise
 			// return.
-			return m_discoveredList;
+			return m_discoveredQueue;
 	}
 
-    public void discovered(DiscoveredServer argArgDiscoveredServer, AutopassServer argArgServer) {
+    public void discovered(DiscoveredServer argDiscoveredServer, AutopassServer argServer) {
         // Other server types and null arguments fail the instanceof tests and are ignored.
-        if(argArgDiscoveredServer instanceof DiscoveredLicenseServer && argArgServer instanceof LicenseServer){
-            discoveredLS((DiscoveredLicenseServer) argArgDiscoveredServer, (LicenseServer) argArgServer);
+        if(argDiscoveredServer instanceof DiscoveredLicenseServer && argServer instanceof LicenseServer){
+            discoveredLS((DiscoveredLicenseServer) argDiscoveredServer, (LicenseServer) argServer);
         }
     }
 }
