@@ -875,7 +875,7 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
                      // A feature already in the map keeps its model type. One seen only through a
                      // license here is added as NON_LICENSABLE.
                      if (featureInfoMap.containsKey(key)) {
-                           featureInfoInBuffer = (FeatureInfoInBuffer) featureInfoMap.get(key);
+                           featureInfoInBuffer = featureInfoMap.get(key);
                            featureInfo = featureInfoInBuffer.getFeatureInfo();
                      } else {
                            featureInfoInBuffer = new FeatureInfoInBuffer();
@@ -903,7 +903,7 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
                      usedCapacity += curLic.getActualCapacityLong() - curLic.getCapacityLong();
                      availableCapacity += curLic.getCapacityLong();
                      if (usedCapacity > 0) {
-                           featureInfo.setUsedCapacity((long) usedCapacity);
+                           featureInfo.setUsedCapacity(usedCapacity);
                      }
                      featureInfo.setAvailableCapacity(availableCapacity);
                      featureInfo.setProvisionedCapacity(provisionedCapacity);
@@ -1001,7 +1001,7 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
         }
         
         if (featureUsageInfoMap.containsKey(featureUsageKey)) {
-            FeatureUsageInfoInBuffer featInfoBuff = (FeatureUsageInfoInBuffer) featureUsageInfoMap.get(featureUsageKey);
+            FeatureUsageInfoInBuffer featInfoBuff = featureUsageInfoMap.get(featureUsageKey);
             FeatureUsageInfoType featUseInfo = featInfoBuff.getFeatureUsageInfoType();
 
             // update request related data corresponding to the latest event values
@@ -1204,12 +1204,12 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
 		// This assumes a non-empty list, because the first element is read unconditionally.
 		List<VUDLicenseCycleUsageInfo> vudLicCycUsgList = ae.getVUDLicenseCycleUsageInfoList();
 		
-		((VUDLicenseCycleUsageInfo) ae.getVUDLicenseCycleUsageInfoList().get(0)).getPeakConsumptionLong();
+		ae.getVUDLicenseCycleUsageInfoList().get(0).getPeakConsumptionLong();
 
 		String featureUsageKey = featureId + "~" + featureVersion;
 
 		if (featureUsageInfoMap.containsKey(featureUsageKey)) {
-			FeatureUsageInfoInBuffer featInfoBuff = (FeatureUsageInfoInBuffer) featureUsageInfoMap.get(featureUsageKey);
+			FeatureUsageInfoInBuffer featInfoBuff = featureUsageInfoMap.get(featureUsageKey);
 			FeatureUsageInfoType featUseInfo = featInfoBuff.getFeatureUsageInfoType();
 
 			for(VUDLicenseCycleUsageInfo aVUDLicenseCycleUsageInfo:vudLicCycUsgList){
@@ -1316,7 +1316,7 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
 			String key = Integer.toString(licenseEvent.getFeatureId()) + "~" + licenseEvent.getFeatureVersion();
 			
 			if (featureInfoMap.containsKey(key)) {
-				featureInfoInBuffer = (FeatureInfoInBuffer) featureInfoMap.get(key);
+				featureInfoInBuffer = featureInfoMap.get(key);
 				featureInfo=featureInfoInBuffer.getFeatureInfo();
 				
 			} else {
@@ -1428,7 +1428,7 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
 		String featureUsageKey = featureId + "~" + featureVersion;
 
 		if (featureUsageInfoMap.containsKey(featureUsageKey)) {
-			FeatureUsageInfoInBuffer featInfoBuff = (FeatureUsageInfoInBuffer) featureUsageInfoMap.get(featureUsageKey);
+			FeatureUsageInfoInBuffer featInfoBuff = featureUsageInfoMap.get(featureUsageKey);
 			FeatureUsageInfoType featUseInfo = featInfoBuff.getFeatureUsageInfoType();
 
 			// update request related data corresponding to the latest event values
@@ -1579,7 +1579,7 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
 		String featureUsageKey = featureId + "~" + featureVersion;
 
 		if (featureUsageInfoMap.containsKey(featureUsageKey)) {
-			FeatureUsageInfoInBuffer featInfoBuff = (FeatureUsageInfoInBuffer) featureUsageInfoMap.get(featureUsageKey);
+			FeatureUsageInfoInBuffer featInfoBuff = featureUsageInfoMap.get(featureUsageKey);
 			FeatureUsageInfoType featUseInfo = featInfoBuff.getFeatureUsageInfoType();
 
 			// Overage events neither add to the request count nor touch the rejection count.
@@ -1711,7 +1711,7 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
 		String featureUsageKey = featureId + "~" + featureVersion;
 
 		if (featureUsageInfoMap.containsKey(featureUsageKey)) {
-			FeatureUsageInfoInBuffer featInfoBuff = (FeatureUsageInfoInBuffer) featureUsageInfoMap.get(featureUsageKey);
+			FeatureUsageInfoInBuffer featInfoBuff = featureUsageInfoMap.get(featureUsageKey);
 			FeatureUsageInfoType featUseInfo = featInfoBuff.getFeatureUsageInfoType();
 
 			if (requestedInsuffCapacity > featUseInfo.getMaxRequestedCapacity()) {
@@ -1824,7 +1824,7 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
 		String featureUsageKey = featureId + "~" + featureVersion;
 
 		if (featureUsageInfoMap.containsKey(featureUsageKey)) {
-			FeatureUsageInfoInBuffer featInfoBuff = (FeatureUsageInfoInBuffer) featureUsageInfoMap.get(featureUsageKey);
+			FeatureUsageInfoInBuffer featInfoBuff = featureUsageInfoMap.get(featureUsageKey);
 			FeatureUsageInfoType featUseInfo = featInfoBuff.getFeatureUsageInfoType();
 			
 
@@ -1966,7 +1966,7 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
 		String featureUsageKey = featureId + "~" + featureVersion;
 
 		if (featureUsageInfoMap.containsKey(featureUsageKey)) {
-			FeatureUsageInfoInBuffer featInfoBuff = (FeatureUsageInfoInBuffer) featureUsageInfoMap.get(featureUsageKey);
+			FeatureUsageInfoInBuffer featInfoBuff = featureUsageInfoMap.get(featureUsageKey);
 			FeatureUsageInfoType featUseInfo = featInfoBuff.getFeatureUsageInfoType();
 			
 
@@ -2104,7 +2104,7 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
 		getUsedCapacityCoreNonSeatModel(Integer.parseInt(featureId), featureVersion);
 
 		if (featureUsageInfoMap.containsKey(featureUsageKey)) {
-			FeatureUsageInfoInBuffer featInfoBuff = (FeatureUsageInfoInBuffer) featureUsageInfoMap.get(featureUsageKey);
+			FeatureUsageInfoInBuffer featInfoBuff = featureUsageInfoMap.get(featureUsageKey);
 			FeatureUsageInfoType featUseInfo = featInfoBuff.getFeatureUsageInfoType();
 			
 
