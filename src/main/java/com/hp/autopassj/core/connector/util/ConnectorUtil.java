@@ -470,20 +470,20 @@ public class ConnectorUtil {
 	}
 
 	public static AutopassJ getAutopassInstance(int argFeatureId, String argFeatureVersion) {
-		List<AutopassJ> argAutopassJInstances = AutopassInstanceManager.getInstance().getAllAutopassInstances();
-		AutopassJ argAutopassJToUse = null;
+		List<AutopassJ> autopassJInstances = AutopassInstanceManager.getInstance().getAllAutopassInstances();
+		AutopassJ autopassJToUse = null;
 
 		// If several instances hold the feature, the break leaves only the inner loop, so the last
 		// matching instance in the manager's list is the one returned; with no match the result is
 		// null. The version must not be null, since it is the receiver of equals.
-		for (AutopassJ argAutopassJ : argAutopassJInstances) {
+		for (AutopassJ autopassJ : autopassJInstances) {
 
-			List<Feature> featureList = argAutopassJ.getAllFeatures();
+			List<Feature> featureList = autopassJ.getAllFeatures();
 
 			for (Feature feature : featureList) {
 				if (argFeatureId == feature.getFeatureID()
 						&& argFeatureVersion.equals(feature.getFeatureVersion())) {
-					argAutopassJToUse = argAutopassJ;
+					autopassJToUse = autopassJ;
 					break;
 				}
 			}
@@ -492,16 +492,16 @@ public class ConnectorUtil {
 		// This lookup also changes the returned instance: when its product definition has any
 		// explicit floating feature, license model 7 is set on it. Every caller of this method
 		// triggers that change.
-		if (argAutopassJToUse != null) {
-			ProductDefinition productDefinition = ConfigurationManager.getProductDefinitionStore().getProductDefinition(argAutopassJToUse.getProductDefinitionPath());
+		if (autopassJToUse != null) {
+			ProductDefinition productDefinition = ConfigurationManager.getProductDefinitionStore().getProductDefinition(autopassJToUse.getProductDefinitionPath());
 			HashSet<com.hp.autopassj.core.Feature> floatingFeatures = ProductDefinitionUtility.getExplicitFloatingFeature(productDefinition);
 			if(floatingFeatures != null && floatingFeatures.size() > 0) {
 				//We have floating features in that product.
-				argAutopassJToUse.setLicenseModel(7);
+				autopassJToUse.setLicenseModel(7);
 			}
 		}
 
-		return argAutopassJToUse;
+		return autopassJToUse;
 	}
 
 	/**

@@ -766,12 +766,12 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
                // Implicit features are derived from every registered instance's full license set.
                // One failure stops the loop for the remaining instances, and the method only logs
                // it.
-               List<AutopassJ> argAutopassJInstances = AutopassInstanceManager.getInstance().getAllAutopassInstances();
+               List<AutopassJ> autopassJInstances = AutopassInstanceManager.getInstance().getAllAutopassInstances();
                
-               for (AutopassJ argAutopassJ : argAutopassJInstances) {
-                     allLicenses = argAutopassJ.getLicenseDetailSet(wildLock, false);
+               for (AutopassJ autopassJ : autopassJInstances) {
+                     allLicenses = autopassJ.getLicenseDetailSet(wildLock, false);
                      if (allLicenses != null && !allLicenses.isEmpty()) {
-                           updateFeatureInfoWithImplicitFeature(argAutopassJ,allLicenses);
+                           updateFeatureInfoWithImplicitFeature(autopassJ,allLicenses);
                      }
                }
         } catch (Exception exp) {
