@@ -1373,12 +1373,12 @@ public class APConnectorXMLBuffer extends AbstractAPConnectorBuffer {
      * skeleton, which also drops both stored timestamps.
      */
     private void checkFeatureUsageInfoBufferFileConfiguration() {
-        final File featureInfoFileOld = new File(
+        final File featureUsageInfoFileOld = new File(
                 XMLBufferFileReader.getInstance().getDataDir().trim() + File.separator, "FeatureUsageInfoBuffer.xml");
         OutputStream outStream = null;
         InputStream inpStream = null;
 
-        if (!featureInfoFileOld.exists()) {
+        if (!featureUsageInfoFileOld.exists()) {
             FileOutputStream fileOutStream = null;
             try {
                 File destFile = new File(XMLBufferFileReader.getInstance().getDataDir().trim() + File.separator
@@ -1529,12 +1529,12 @@ public class APConnectorXMLBuffer extends AbstractAPConnectorBuffer {
      * with the roller skeleton as default. A reset also drops the roller's stored timestamps.
      */
     private void checkFeatureUsageInfoRollerFileConfiguration() {
-        final File featureInfoFileOld = new File(
+        final File featureUsageInfoRollerFileOld = new File(
                 XMLBufferFileReader.getInstance().getDataDir().trim() + File.separator, "FeatureUsageInfoRoller.xml");
         OutputStream outStream = null;
         InputStream inpStream = null;
 
-        if (!featureInfoFileOld.exists()) {
+        if (!featureUsageInfoRollerFileOld.exists()) {
             FileOutputStream fileOutStream = null;
             try {
                 File destFile = new File(XMLBufferFileReader.getInstance().getDataDir().trim() + File.separator

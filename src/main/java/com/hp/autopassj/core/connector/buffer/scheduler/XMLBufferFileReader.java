@@ -548,9 +548,9 @@ public class XMLBufferFileReader implements Callable, Runnable, RequestStop {
 			sendToHubFlag=true;
 		}
 		
-		Long diffInRollOverMillis = System.currentTimeMillis()-lastSentToHubTime;
+		Long diffSinceSendToHubMillis = System.currentTimeMillis()-lastSentToHubTime;
 		
-		if ( diffInRollOverMillis < 0 ||  diffInRollOverMillis >= ConnectorConfiguration
+		if ( diffSinceSendToHubMillis < 0 ||  diffSinceSendToHubMillis >= ConnectorConfiguration
 				.getInstance().getSchedulerSendToHubTimePeriodInMins()*60*1000) {
 			sendToHubFlag = true;
 		} 

@@ -621,10 +621,10 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
 	private void updateFeatureInfoBufferToLatest(
 			Map<String, FeatureInfoInBuffer> featureInfoMap2) {
 
-        for(String featureUsageInfoKey:featureInfoMap2.keySet()){
+        for(String featureInfoKey:featureInfoMap2.keySet()){
         	// Keys have the form "id~version", and the id part must parse as an int. A malformed
         	// key throws out of this method into the caller's catch.
-        	String[] featDetails = featureUsageInfoKey.split("~");
+        	String[] featDetails = featureInfoKey.split("~");
             int featureId = Integer.valueOf(featDetails[0]);
             String featVersion = featDetails[1];
             //For No-use Feature X
@@ -641,7 +641,7 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
             if (autopassJInstance != null){
 			 MachineDetailsType machineDetails = new MachineDetailsType();
 			 ConnectorUtil.initMachineDetails(machineDetails);
-			 featureInfoInBuffer = featureInfoMap.get(featureUsageInfoKey);
+			 featureInfoInBuffer = featureInfoMap.get(featureInfoKey);
 			 featureInfo=featureInfoInBuffer.getFeatureInfo();
 			
 			 // The use-feature store figure is only a fallback. A positive sum from the licenses
