@@ -346,9 +346,7 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
 	 * The queue hands over its events once and in full. A null result skips both dispatch passes.
 	 */
 	private List<AutopassEvent> getEventsToProcess(){
-		List<AutopassEvent> eventsToProcess=new ArrayList<AutopassEvent>();
-		eventsToProcess=APConnectorQueue.deQueueAllEvent();
-		return eventsToProcess;
+		return APConnectorQueue.deQueueAllEvent();
 	}
 	
 	// Flush mechanism of the file writer
@@ -603,7 +601,6 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
         ConnectorUtil.initMachineDetails(machineDetails);
         // All entries share one machine-details object and are stamped with the same end time.
         for(String featureUsageInfoKey:featureUsageInfoMap2.keySet()){
-        	FeatureUsageInfoType featureUsageInfo=null;
         	FeatureUsageInfoInBuffer featureUsageInfoInBuffer=null;
         	featureUsageInfoInBuffer=featureUsageInfoMap2.get(featureUsageInfoKey);
         	
@@ -868,9 +865,8 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
                      long usedCapacity=0;
                      long availableCapacity=0;
                      long provisionedCapacity=0;
-                     AutopassJ autopassJInstance = argAutopassJ;
 
-                     featureAttributeMapFromCore = autopassJInstance.getFeatureAttributes();
+                     featureAttributeMapFromCore = argAutopassJ.getFeatureAttributes();
                      String key = Integer.toString(curLic.getFeatureID()) + "~" + curLic.getFeatureVersion();
                      // A feature already in the map keeps its model type. One seen only through a
                      // license here is added as NON_LICENSABLE.
@@ -887,7 +883,7 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
                            featureInfo.setLicenseModelType(LicenseModelType.NON_LICENSABLE);
                      }
 
-                   featureInfo.setUsedCapacity(this.getUsedCapacityFromUseFeatureStore(curLic.getFeatureID(), curLic.getFeatureVersion(), autopassJInstance));
+                   featureInfo.setUsedCapacity(this.getUsedCapacityFromUseFeatureStore(curLic.getFeatureID(), curLic.getFeatureVersion(), argAutopassJ));
              		List<License> reportLicensesFromCore = this.getLicensesFromCore_ReportLicense(curLic.getFeatureID(), curLic.getFeatureVersion());
 
                      // The figures are summed over the feature's licenses in this pass: a later
