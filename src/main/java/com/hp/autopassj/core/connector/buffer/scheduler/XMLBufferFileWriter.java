@@ -595,14 +595,14 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
 	 * Only client details and end time change here. The usage figures are left as they are.
 	 */
 	private void updateFeatureUsageInfoBufferToLatest(
-			Map<String, FeatureUsageInfoInBuffer> featureUsageInfoMap2) {
+			Map<String, FeatureUsageInfoInBuffer> argFeatureUsageInfoMap) {
 		
 		MachineDetailsType machineDetails = new MachineDetailsType();
         ConnectorUtil.initMachineDetails(machineDetails);
         // All entries share one machine-details object and are stamped with the same end time.
-        for(String featureUsageInfoKey:featureUsageInfoMap2.keySet()){
+        for(String featureUsageInfoKey:argFeatureUsageInfoMap.keySet()){
         	FeatureUsageInfoInBuffer featureUsageInfoInBuffer=null;
-        	featureUsageInfoInBuffer=featureUsageInfoMap2.get(featureUsageInfoKey);
+        	featureUsageInfoInBuffer=argFeatureUsageInfoMap.get(featureUsageInfoKey);
         	
 			// update to latest client host details
 			 featureUsageInfoInBuffer.getFeatureUsageInfoType().setClientDetails(machineDetails);
@@ -616,9 +616,9 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
 	 * Features without an instance keep their buffered info unchanged.
 	 */
 	private void updateFeatureInfoBufferToLatest(
-			Map<String, FeatureInfoInBuffer> featureInfoMap2) {
+			Map<String, FeatureInfoInBuffer> argFeatureInfoMap) {
 
-        for(String featureInfoKey:featureInfoMap2.keySet()){
+        for(String featureInfoKey:argFeatureInfoMap.keySet()){
         	// Keys have the form "id~version", and the id part must parse as an int. A malformed
         	// key throws out of this method into the caller's catch.
         	String[] featDetails = featureInfoKey.split("~");
