@@ -346,9 +346,7 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
 	 * The queue hands over its events once and in full. A null result skips both dispatch passes.
 	 */
 	private List<AutopassEvent> getEventsToProcess(){
-		List<AutopassEvent> eventsToProcess=new ArrayList<AutopassEvent>();
-		eventsToProcess=APConnectorQueue.deQueueAllEvent();
-		return eventsToProcess;
+		return APConnectorQueue.deQueueAllEvent();
 	}
 	
 	// Flush mechanism of the file writer
@@ -597,15 +595,14 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
 	 * Only client details and end time change here. The usage figures are left as they are.
 	 */
 	private void updateFeatureUsageInfoBufferToLatest(
-			Map<String, FeatureUsageInfoInBuffer> featureUsageInfoMap2) {
+			Map<String, FeatureUsageInfoInBuffer> argFeatureUsageInfoMap) {
 		
 		MachineDetailsType machineDetails = new MachineDetailsType();
         ConnectorUtil.initMachineDetails(machineDetails);
         // All entries share one machine-details object and are stamped with the same end time.
-        for(String featureUsageInfoKey:featureUsageInfoMap2.keySet()){
-        	FeatureUsageInfoType featureUsageInfo=null;
+        for(String featureUsageInfoKey:argFeatureUsageInfoMap.keySet()){
         	FeatureUsageInfoInBuffer featureUsageInfoInBuffer=null;
-        	featureUsageInfoInBuffer=featureUsageInfoMap2.get(featureUsageInfoKey);
+        	featureUsageInfoInBuffer=argFeatureUsageInfoMap.get(featureUsageInfoKey);
         	
 			// update to latest client host details
 			 featureUsageInfoInBuffer.getFeatureUsageInfoType().setClientDetails(machineDetails);
@@ -619,12 +616,12 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
 	 * Features without an instance keep their buffered info unchanged.
 	 */
 	private void updateFeatureInfoBufferToLatest(
-			Map<String, FeatureInfoInBuffer> featureInfoMap2) {
+			Map<String, FeatureInfoInBuffer> argFeatureInfoMap) {
 
-        for(String featureUsageInfoKey:featureInfoMap2.keySet()){
+        for(String featureInfoKey:argFeatureInfoMap.keySet()){
         	// Keys have the form "id~version", and the id part must parse as an int. A malformed
         	// key throws out of this method into the caller's catch.
-        	String[] featDetails = featureUsageInfoKey.split("~");
+        	String[] featDetails = featureInfoKey.split("~");
             int featureId = Integer.valueOf(featDetails[0]);
             String featVersion = featDetails[1];
             //For No-use Feature X
@@ -641,7 +638,7 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
             if (autopassJInstance != null){
 			 MachineDetailsType machineDetails = new MachineDetailsType();
 			 ConnectorUtil.initMachineDetails(machineDetails);
-			 featureInfoInBuffer = featureInfoMap.get(featureUsageInfoKey);
+			 featureInfoInBuffer = featureInfoMap.get(featureInfoKey);
 			 featureInfo=featureInfoInBuffer.getFeatureInfo();
 			
 			 // The use-feature store figure is only a fallback. A positive sum from the licenses
@@ -766,12 +763,12 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
                // Implicit features are derived from every registered instance's full license set.
                // One failure stops the loop for the remaining instances, and the method only logs
                // it.
-               List<AutopassJ> argAutopassJInstances = AutopassInstanceManager.getInstance().getAllAutopassInstances();
+               List<AutopassJ> autopassJInstances = AutopassInstanceManager.getInstance().getAllAutopassInstances();
                
-               for (AutopassJ argAutopassJ : argAutopassJInstances) {
-                     allLicenses = argAutopassJ.getLicenseDetailSet(wildLock, false);
+               for (AutopassJ autopassJ : autopassJInstances) {
+                     allLicenses = autopassJ.getLicenseDetailSet(wildLock, false);
                      if (allLicenses != null && !allLicenses.isEmpty()) {
-                           updateFeatureInfoWithImplicitFeature(argAutopassJ,allLicenses);
+                           updateFeatureInfoWithImplicitFeature(autopassJ,allLicenses);
                      }
                }
         } catch (Exception exp) {
@@ -868,14 +865,13 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
                      long usedCapacity=0;
                      long availableCapacity=0;
                      long provisionedCapacity=0;
-                     AutopassJ autopassJInstance = argAutopassJ;
 
-                     featureAttributeMapFromCore = autopassJInstance.getFeatureAttributes();
+                     featureAttributeMapFromCore = argAutopassJ.getFeatureAttributes();
                      String key = Integer.toString(curLic.getFeatureID()) + "~" + curLic.getFeatureVersion();
                      // A feature already in the map keeps its model type. One seen only through a
                      // license here is added as NON_LICENSABLE.
                      if (featureInfoMap.containsKey(key)) {
-                           featureInfoInBuffer = (FeatureInfoInBuffer) featureInfoMap.get(key);
+                           featureInfoInBuffer = featureInfoMap.get(key);
                            featureInfo = featureInfoInBuffer.getFeatureInfo();
                      } else {
                            featureInfoInBuffer = new FeatureInfoInBuffer();
@@ -887,7 +883,7 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
                            featureInfo.setLicenseModelType(LicenseModelType.NON_LICENSABLE);
                      }
 
-                   featureInfo.setUsedCapacity(this.getUsedCapacityFromUseFeatureStore(curLic.getFeatureID(), curLic.getFeatureVersion(), autopassJInstance));
+                   featureInfo.setUsedCapacity(this.getUsedCapacityFromUseFeatureStore(curLic.getFeatureID(), curLic.getFeatureVersion(), argAutopassJ));
              		List<License> reportLicensesFromCore = this.getLicensesFromCore_ReportLicense(curLic.getFeatureID(), curLic.getFeatureVersion());
 
                      // The figures are summed over the feature's licenses in this pass: a later
@@ -903,7 +899,7 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
                      usedCapacity += curLic.getActualCapacityLong() - curLic.getCapacityLong();
                      availableCapacity += curLic.getCapacityLong();
                      if (usedCapacity > 0) {
-                           featureInfo.setUsedCapacity((long) usedCapacity);
+                           featureInfo.setUsedCapacity(usedCapacity);
                      }
                      featureInfo.setAvailableCapacity(availableCapacity);
                      featureInfo.setProvisionedCapacity(provisionedCapacity);
@@ -1001,7 +997,7 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
         }
         
         if (featureUsageInfoMap.containsKey(featureUsageKey)) {
-            FeatureUsageInfoInBuffer featInfoBuff = (FeatureUsageInfoInBuffer) featureUsageInfoMap.get(featureUsageKey);
+            FeatureUsageInfoInBuffer featInfoBuff = featureUsageInfoMap.get(featureUsageKey);
             FeatureUsageInfoType featUseInfo = featInfoBuff.getFeatureUsageInfoType();
 
             // update request related data corresponding to the latest event values
@@ -1204,12 +1200,12 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
 		// This assumes a non-empty list, because the first element is read unconditionally.
 		List<VUDLicenseCycleUsageInfo> vudLicCycUsgList = ae.getVUDLicenseCycleUsageInfoList();
 		
-		((VUDLicenseCycleUsageInfo) ae.getVUDLicenseCycleUsageInfoList().get(0)).getPeakConsumptionLong();
+		ae.getVUDLicenseCycleUsageInfoList().get(0).getPeakConsumptionLong();
 
 		String featureUsageKey = featureId + "~" + featureVersion;
 
 		if (featureUsageInfoMap.containsKey(featureUsageKey)) {
-			FeatureUsageInfoInBuffer featInfoBuff = (FeatureUsageInfoInBuffer) featureUsageInfoMap.get(featureUsageKey);
+			FeatureUsageInfoInBuffer featInfoBuff = featureUsageInfoMap.get(featureUsageKey);
 			FeatureUsageInfoType featUseInfo = featInfoBuff.getFeatureUsageInfoType();
 
 			for(VUDLicenseCycleUsageInfo aVUDLicenseCycleUsageInfo:vudLicCycUsgList){
@@ -1316,7 +1312,7 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
 			String key = Integer.toString(licenseEvent.getFeatureId()) + "~" + licenseEvent.getFeatureVersion();
 			
 			if (featureInfoMap.containsKey(key)) {
-				featureInfoInBuffer = (FeatureInfoInBuffer) featureInfoMap.get(key);
+				featureInfoInBuffer = featureInfoMap.get(key);
 				featureInfo=featureInfoInBuffer.getFeatureInfo();
 				
 			} else {
@@ -1428,7 +1424,7 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
 		String featureUsageKey = featureId + "~" + featureVersion;
 
 		if (featureUsageInfoMap.containsKey(featureUsageKey)) {
-			FeatureUsageInfoInBuffer featInfoBuff = (FeatureUsageInfoInBuffer) featureUsageInfoMap.get(featureUsageKey);
+			FeatureUsageInfoInBuffer featInfoBuff = featureUsageInfoMap.get(featureUsageKey);
 			FeatureUsageInfoType featUseInfo = featInfoBuff.getFeatureUsageInfoType();
 
 			// update request related data corresponding to the latest event values
@@ -1579,7 +1575,7 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
 		String featureUsageKey = featureId + "~" + featureVersion;
 
 		if (featureUsageInfoMap.containsKey(featureUsageKey)) {
-			FeatureUsageInfoInBuffer featInfoBuff = (FeatureUsageInfoInBuffer) featureUsageInfoMap.get(featureUsageKey);
+			FeatureUsageInfoInBuffer featInfoBuff = featureUsageInfoMap.get(featureUsageKey);
 			FeatureUsageInfoType featUseInfo = featInfoBuff.getFeatureUsageInfoType();
 
 			// Overage events neither add to the request count nor touch the rejection count.
@@ -1711,7 +1707,7 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
 		String featureUsageKey = featureId + "~" + featureVersion;
 
 		if (featureUsageInfoMap.containsKey(featureUsageKey)) {
-			FeatureUsageInfoInBuffer featInfoBuff = (FeatureUsageInfoInBuffer) featureUsageInfoMap.get(featureUsageKey);
+			FeatureUsageInfoInBuffer featInfoBuff = featureUsageInfoMap.get(featureUsageKey);
 			FeatureUsageInfoType featUseInfo = featInfoBuff.getFeatureUsageInfoType();
 
 			if (requestedInsuffCapacity > featUseInfo.getMaxRequestedCapacity()) {
@@ -1824,7 +1820,7 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
 		String featureUsageKey = featureId + "~" + featureVersion;
 
 		if (featureUsageInfoMap.containsKey(featureUsageKey)) {
-			FeatureUsageInfoInBuffer featInfoBuff = (FeatureUsageInfoInBuffer) featureUsageInfoMap.get(featureUsageKey);
+			FeatureUsageInfoInBuffer featInfoBuff = featureUsageInfoMap.get(featureUsageKey);
 			FeatureUsageInfoType featUseInfo = featInfoBuff.getFeatureUsageInfoType();
 			
 
@@ -1966,7 +1962,7 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
 		String featureUsageKey = featureId + "~" + featureVersion;
 
 		if (featureUsageInfoMap.containsKey(featureUsageKey)) {
-			FeatureUsageInfoInBuffer featInfoBuff = (FeatureUsageInfoInBuffer) featureUsageInfoMap.get(featureUsageKey);
+			FeatureUsageInfoInBuffer featInfoBuff = featureUsageInfoMap.get(featureUsageKey);
 			FeatureUsageInfoType featUseInfo = featInfoBuff.getFeatureUsageInfoType();
 			
 
@@ -2104,7 +2100,7 @@ public class XMLBufferFileWriter implements Callable,Runnable,RequestStop  {
 		getUsedCapacityCoreNonSeatModel(Integer.parseInt(featureId), featureVersion);
 
 		if (featureUsageInfoMap.containsKey(featureUsageKey)) {
-			FeatureUsageInfoInBuffer featInfoBuff = (FeatureUsageInfoInBuffer) featureUsageInfoMap.get(featureUsageKey);
+			FeatureUsageInfoInBuffer featInfoBuff = featureUsageInfoMap.get(featureUsageKey);
 			FeatureUsageInfoType featUseInfo = featInfoBuff.getFeatureUsageInfoType();
 			
 
