@@ -3205,8 +3205,7 @@ public class AutopassJAPI
 	
 	private void getExplicitFeaturesList(AutopassJ argAutopassJ) throws AutopassJException
 	{
-		HashMap<Integer,ArrayList<String>> explicitFeatures = new HashMap<Integer,ArrayList<String>>();
-		explicitFeatures = argAutopassJ.getExplicitFeaturesList();
+		HashMap<Integer,ArrayList<String>> explicitFeatures = argAutopassJ.getExplicitFeaturesList();
 		
 		// An empty map prints the "no features" message and then the heading anyway.
 		if(explicitFeatures.size()==0)
